@@ -1,0 +1,24 @@
+package com.telratia.escoba;
+
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+
+/**
+ * Makes the name field select all its text on focus, so typing replaces the old name.
+ */
+final class SelectAllClickListener implements Preference.OnPreferenceClickListener {
+
+        private final SettingsFragment fragment;
+
+        SelectAllClickListener(SettingsFragment fragment) {
+                this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onPreferenceClick(Preference preference) {
+                ((EditTextPreference) preference).getEditText()
+                                .setSelectAllOnFocus(true);
+                // Returning true marks the click as handled.
+                return true;
+        }
+}

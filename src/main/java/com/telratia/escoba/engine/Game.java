@@ -1,0 +1,25 @@
+package com.telratia.escoba.engine;
+
+// Game state: current screen, graphics, assets and turn flow.
+public interface Game {
+	CardStacks getCardStacks();
+	void setScreen(Screen screen);
+	void updateSlot(int slot, int score);
+	Screen getScreen();
+	AssetFactory getAssetFactory();
+	Graphics getGraphics();
+	String getLabel(int value);
+	int readValue(int offset);
+	void playSound(String string);
+	
+	/**
+	 * Turn and lifecycle control, kept apart from the rendering and asset accessors above.
+	 */
+	void begin();
+	boolean isRunning();
+	void nextTurn();
+	boolean isFinished();
+	void restart();
+	void reset();
+	void finish();
+}

@@ -1,0 +1,5 @@
+package com.telratia.escoba.engine;
+
+// Marker interface without methods.
+public interface Marker {
+}

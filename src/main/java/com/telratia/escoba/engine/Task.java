@@ -1,0 +1,9 @@
+package com.telratia.escoba.engine;
+
+// A single runnable task
+public interface Task {
+	/**
+	 * Produced by AssetFactory.createTask; it takes no arguments and returns nothing.
+	 */
+	void run();
+}
