@@ -10,7 +10,7 @@ import android.view.MenuItem;
 /**
  * Shows escoba and desescoba statistics as two pager pages, kept in step with two action bar tabs.
  */
-public class Statistics extends android.support.v4.app.g
+public class Statistics extends android.support.v4.app.FragmentActivity
 {
 
     /**
@@ -25,9 +25,9 @@ public class Statistics extends android.support.v4.app.g
     {
         // The tag is a fixed prefix plus the page position. Page 0 is escoba and page 1 desescoba,
         // matching the order the tabs are added.
-        StatisticsFragment statisticsfragment = (StatisticsFragment)b.a((new StringBuilder()).append("android:switcher:2131427358:").append(position).toString());
-        if(statisticsfragment != null && statisticsfragment.l() != null)
-            statisticsfragment.resetStatistics();
+        StatisticsFragment statisticsfragment = (StatisticsFragment)getSupportFragmentManager().findFragmentByTag((new StringBuilder()).append("android:switcher:2131427358:").append(position).toString());
+        if(statisticsfragment != null && statisticsfragment.getView() != null)
+            statisticsfragment.resetStats();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class Statistics extends android.support.v4.app.g
     {
         super.onCreate(bundle);
         setContentView(R.layout.statistics_pager);
-        pagerAdapter = new StatisticsPagerAdapter(b);
+        pagerAdapter = new StatisticsPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager)findViewById(R.id.statistics_pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new StatisticsPageListener(this));

@@ -3,7 +3,7 @@ package com.telratia.escoba;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows one page of saved statistics; position picks which SharedPreferences store is read.
  */
-public final class StatisticsFragment extends w {
+public final class StatisticsFragment extends ListFragment {
 
 	 int position;
 	 SharedPreferences preferences;
@@ -68,35 +68,35 @@ public final class StatisticsFragment extends w {
 		// A new list on each call. The adapter reads statRows on every access, so it picks up the
 		// replacement.
 		statRows = new ArrayList();
-		statRows.add(new Pair(d().getString(R.string.stats_played_games), String.valueOf(preferences.getInt("played_games", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_won_games), String.valueOf(preferences.getInt("won_games", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_lost_games), String.valueOf(preferences.getInt("lost_games", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_won), 
+		statRows.add(new Pair(getResources().getString(R.string.stats_played_games), String.valueOf(preferences.getInt("played_games", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_won_games), String.valueOf(preferences.getInt("won_games", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_lost_games), String.valueOf(preferences.getInt("lost_games", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_won), 
 				String.valueOf(format.format(winningRatio)) + "%"));
-		statRows.add(new Pair(d().getString(R.string.stats_played_rounds), String.valueOf(preferences.getInt("played_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_won_rounds), String.valueOf(preferences.getInt("won_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_tiebreak_rounds), String.valueOf(preferences.getInt("tiebreak_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_total_score), String.valueOf(preferences.getInt("total_score", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_escobas), String.valueOf(preferences.getInt("escobas", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_init_escobas), String.valueOf(preferences.getInt("init_escobas", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_init_doble_escobas), String.valueOf(preferences.getInt("init_doble_escobas", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_escobas), String.valueOf(format.format(escobasPerGame))));
-		statRows.add(new Pair(d().getString(R.string.stats_cards_rounds), String.valueOf(preferences.getInt("card_won_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_oros_rounds), String.valueOf(preferences.getInt("oros_won_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_sevens_rounds), String.valueOf(preferences.getInt("sevens_won_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_seven_oros_rounds), String.valueOf(preferences.getInt("seven_oros_won_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_cards_bonus), String.valueOf(preferences.getInt("card_bonus_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_oros_bonus), String.valueOf(preferences.getInt("oros_bonus_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_sevens_bonus), String.valueOf(preferences.getInt("sevens_bonus_rounds", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_total_cards), String.valueOf(preferences.getInt("total_cards", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_total_oros), String.valueOf(preferences.getInt("total_oros", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_total_sevens), String.valueOf(preferences.getInt("total_sevens", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_cards), String.valueOf(format.format(cardsPerRound))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_oros), String.valueOf(format.format(orosPerRound))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_sevens), String.valueOf(format.format(sevenPerRound))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_seven_oros), String.valueOf(format.format(sevenOrosPerRound))));
-		statRows.add(new Pair(d().getString(R.string.stats_renuncios), String.valueOf(preferences.getInt("renuncios", 0))));
-		statRows.add(new Pair(d().getString(R.string.stats_ratio_renuncios), String.valueOf(format.format(renunciosPerGame))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_played_rounds), String.valueOf(preferences.getInt("played_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_won_rounds), String.valueOf(preferences.getInt("won_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_tiebreak_rounds), String.valueOf(preferences.getInt("tiebreak_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_total_score), String.valueOf(preferences.getInt("total_score", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_escobas), String.valueOf(preferences.getInt("escobas", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_init_escobas), String.valueOf(preferences.getInt("init_escobas", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_init_doble_escobas), String.valueOf(preferences.getInt("init_doble_escobas", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_escobas), String.valueOf(format.format(escobasPerGame))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_cards_rounds), String.valueOf(preferences.getInt("card_won_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_oros_rounds), String.valueOf(preferences.getInt("oros_won_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_sevens_rounds), String.valueOf(preferences.getInt("sevens_won_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_seven_oros_rounds), String.valueOf(preferences.getInt("seven_oros_won_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_cards_bonus), String.valueOf(preferences.getInt("card_bonus_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_oros_bonus), String.valueOf(preferences.getInt("oros_bonus_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_sevens_bonus), String.valueOf(preferences.getInt("sevens_bonus_rounds", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_total_cards), String.valueOf(preferences.getInt("total_cards", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_total_oros), String.valueOf(preferences.getInt("total_oros", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_total_sevens), String.valueOf(preferences.getInt("total_sevens", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_cards), String.valueOf(format.format(cardsPerRound))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_oros), String.valueOf(format.format(orosPerRound))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_sevens), String.valueOf(format.format(sevenPerRound))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_seven_oros), String.valueOf(format.format(sevenOrosPerRound))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_renuncios), String.valueOf(preferences.getInt("renuncios", 0))));
+		statRows.add(new Pair(getResources().getString(R.string.stats_ratio_renuncios), String.valueOf(format.format(renunciosPerGame))));
 	}
 	 
 	 /**
@@ -108,45 +108,42 @@ public final class StatisticsFragment extends w {
 		StatisticsFragment pageFragment = new StatisticsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("val", fragmentNum);
-		if ( pageFragment.f >= 0 ) {
-			throw new IllegalStateException("Fragment already active");
-		}
-		pageFragment.h = bundle;
+		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.d("Statistics", "On Create View: Fragment Number: " + position);
 		// Inflate the layout container.
         return inflater.inflate(R.layout.statistics_page, container, false);
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without arguments position falls back to 1, which reads the desescoba store.
-		position = h != null ? h.getInt("val") : 1;
+		position = getArguments() != null ? getArguments().getInt("val") : 1;
 	}
 	
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Log.d("Statistics", "On Activity Created: Fragment Number: " + position);
 		// Restore preferences
 		if ( position == 0 ) {	// Principal statistics
-			preferences = t.getSharedPreferences("statistics", Context.MODE_PRIVATE);
+			preferences = getActivity().getSharedPreferences("statistics", Context.MODE_PRIVATE);
 		} else {
-			preferences = t.getSharedPreferences("desescoba_statistics", Context.MODE_PRIVATE);
+			preferences = getActivity().getSharedPreferences("desescoba_statistics", Context.MODE_PRIVATE);
 		}
 		// statRows must exist before the adapter is set, since getCount reads its size.
 		populateStats();
 		adapter = new StatsAdapter(this);
-        a(adapter);
+        setListAdapter(adapter);
 	}
 	
 	/**
-	 * Valid only after b(...) has set preferences and adapter. Clears only this page's store.
+	 * Valid only after onActivityCreated has set preferences and adapter. Clears only this page's store.
 	 */
 	public final void resetStats() {
 		Log.d("Statistics", "Resetting stats for position " + position);

@@ -1,11 +1,11 @@
 package com.telratia.escoba;
 
-import android.support.v4.view.ay;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the selected action bar tab on the index it is given.
  */
-final class StatisticsPageListener extends ay {
+final class StatisticsPageListener extends ViewPager.SimpleOnPageChangeListener {
 
         final Statistics statistics;
 
@@ -14,7 +14,7 @@ final class StatisticsPageListener extends ay {
         }
 
         @Override
-        public final void a(int i) {
+        public final void onPageSelected(int i) {
                 statistics.getActionBar().setSelectedNavigationItem(i);
         }
 }

@@ -47,7 +47,7 @@ final class StatsAdapter extends BaseAdapter {
     	// Reuses a recycled row when one is given; otherwise inflates a new row without attaching
     	// it to a parent.
     	if ( convertView == null ) {
-    		LayoutInflater inflater = (LayoutInflater)fragment.c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    		LayoutInflater inflater = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        row = inflater.inflate(R.layout.row_statistics, null);
     	} else {
     		row = convertView;
@@ -60,9 +60,9 @@ final class StatsAdapter extends BaseAdapter {
         // Alternating stripes: odd positions are emerald_green, even ones are dark_green,
         // including the first row.
         if ( position % 2 == 1 ) {
-        	row.setBackgroundColor(fragment.d().getColor(R.color.emerald_green));
+        	row.setBackgroundColor(fragment.getResources().getColor(R.color.emerald_green));
         } else {
-        	row.setBackgroundColor(fragment.d().getColor(R.color.dark_green));
+        	row.setBackgroundColor(fragment.getResources().getColor(R.color.dark_green));
         }
         return row;
     }

@@ -8,7 +8,7 @@ public class CardCollection {
 	/**
 	 * Raw list of Card objects, read and changed directly by subclasses and callers.
 	 */
-	public List cards;
+	public List<Card> cards;
 	
 	public CardCollection() { cards = new ArrayList(); }
 	

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class Scoreboard {
 	
-	public List roundHistory;
+	public List<RoundTally> roundHistory;
 	public int[] totalScores;
 	public int playerCount;
 	public int targetScore;

@@ -23,7 +23,7 @@ public class SinglePlayerGame {
 	
 	protected CardTable table;
 	protected Deck deck;
-	protected List players;
+	protected List<Player> players;
 	protected Scoreboard score;
 	protected int dealer;
 	protected int turn;
@@ -132,7 +132,7 @@ public class SinglePlayerGame {
 			// The human player leads only if every other player has less
 			boolean beaten = false;
 			for (int i = 1; i < score.playerCount; i++) {
-				if (tally.primeScores[i] >= tally.primeScores[0]) {
+				if (tally.points[i] >= tally.points[0]) {
 					beaten = true;
 					break;
 				}
@@ -726,11 +726,11 @@ public class SinglePlayerGame {
 	}
 	
 	/**
-	 * Each round gets a new full deck and passes the deal to the next player. The sound label ends
+	 * Each round gets a new full deck and passes the deal to the next player. The title ends
 	 * with the next round number, for example 3 after two recorded rounds.
 	 */
 	protected final void startNextRound() {	
-		activity.playSound(activity.getLabel(R.string.action_sp) + String.valueOf(score.roundHistory.size() + 1));
+		activity.setGameTitle(activity.getLabel(R.string.action_sp) + String.valueOf(score.roundHistory.size() + 1));
 		deck = new Deck();
 		advanceDealer();
 		setDirectionFromDealer();
@@ -766,7 +766,7 @@ public class SinglePlayerGame {
 		return deck;
 	}
 	
-	public final List getPlayers() {
+	public final List<Player> getPlayers() {
 		return players;
 	}
 	

@@ -35,7 +35,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         // wrapping. With 4 seats and dealer 2 the order is 3, 0, 1, 2.
         for (int i = 0; i < players.size(); i++) {
             if (!players.get((dealer + 1 + i) % players.size()).isEliminated()) {
-                dealtCards = (List) deck.drawCards(3);
+                dealtCards = (List) deck.draw(3);
                 for (int j = 0; j < dealtCards.size(); j++) {
                     players.get((dealer + 1 + i) % players.size()).addCard((Card) dealtCards.get(j), activity);
                 }
@@ -138,7 +138,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
                 Log.d("SinglePlayerGame", "Renuncio!");
                 activity.updateSlot(R.string.notif_desescoba_renuncio, 0);
                 // The capture is chosen with the style of the player whose turn it is.
-                pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, hand, table.cards, ((ComputerPlayer) players.get(turn)).backStyle);
+                pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, hand, table.cards, ((CardBackSprite) players.get(turn)).backStyle);
 
                 if (isAllCardsTaken(pendingMove)) {
                     Assets.playEscobaSound(activity);
@@ -175,13 +175,13 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         possibleTricks = CardAlgorithm.findMovements(players.get(turn).getHand().cards, table.cards);
         // When this second search finds options, the move is picked from them. Otherwise the
         // weakest movement is chosen.
-        captureOptions = CardAlgorithm.findMovements(possibleTricks, players.get(turn).hand.cards);
+        captureOptions = CardAlgorithm.getDiscardableCards(possibleTricks, players.get(turn).hand.cards);
 
         if(captureOptions.size()>0){
-            pendingMove = CardAlgorithm.chooseDiscardFromPossible(captureOptions, players.get(turn).hand.cards, table, ((ComputerPlayer) players.get(turn)).backStyle);
+            pendingMove = CardAlgorithm.chooseDiscardFromPossible(captureOptions, players.get(turn).hand.cards, table, ((CardBackSprite) players.get(turn)).backStyle);
         }
         else {
-            pendingMove = CardAlgorithm.selectWorstMovement(possibleTricks, players.get(turn).hand.cards, table.cards, ((ComputerPlayer) players.get(turn)).backStyle);
+            pendingMove = CardAlgorithm.selectWorstMovement(possibleTricks, players.get(turn).hand.cards, table.cards, ((CardBackSprite) players.get(turn)).backStyle);
         }
 
         // An empty captured list means the move only drops a card.

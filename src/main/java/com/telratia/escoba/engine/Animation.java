@@ -3,11 +3,11 @@ package com.telratia.escoba.engine;
 // Playback controls of an animation.
 public interface Animation {
 	/**
-	 * pause and resume form a pair; stop and reset are separate calls.
+	 * pause and resume form a pair; dispose and reset are separate calls.
 	 */
 	void play();
 	void pause();
 	void resume();
 	void reset();
-	void stop();
+	void dispose();
 }

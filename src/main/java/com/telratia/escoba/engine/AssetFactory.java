@@ -1,10 +1,10 @@
 package com.telratia.escoba.engine;
 
-// Creates the animations and tasks used by the game.
+// Creates the music and sounds used by the game.
 public interface AssetFactory {
 	/**
 	 * The returned objects are driven through the Animation and Task interfaces.
 	 */
-	Animation createAnimation(String mode);
-	Task createTask(String mode);
+	Animation loadMusic(String fileName);
+	Task loadSound(String fileName);
 }

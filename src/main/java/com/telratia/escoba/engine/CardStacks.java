@@ -2,12 +2,12 @@ package com.telratia.escoba.engine;
 
 import java.util.List;
 
-// Exposes the stacks of cards currently involved in the game.
+// Exposes the touch events that reached the game.
 public interface CardStacks {
 
 	/**
-	 * Both lists are raw types, so callers cast their elements themselves.
+	 * The list is a raw type of Dimensions, so callers cast its elements themselves.
 	 */
-	public List getHand();
-	public List getTable();
+	public List getTouchEvents();
+	public void clearEvents();
 }

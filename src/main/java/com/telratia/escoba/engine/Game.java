@@ -10,16 +10,16 @@ public interface Game {
 	Graphics getGraphics();
 	String getLabel(int value);
 	int readValue(int offset);
-	void playSound(String string);
+	void setGameTitle(String string);
 	
 	/**
 	 * Turn and lifecycle control, kept apart from the rendering and asset accessors above.
 	 */
-	void begin();
+	void disableVibration();
 	boolean isRunning();
 	void nextTurn();
 	boolean isFinished();
 	void restart();
-	void reset();
-	void finish();
+	void disableMusic();
+	void disableSound();
 }

@@ -107,21 +107,21 @@ public final class RoundEndScreen extends SinglePlayerScreen {
     @Override
     protected final void drawRoundEnd(Graphics graphics) {
         // Game score report.
-        if (match.isGameOver()) {
+        if (match.isRoundEnded()) {
             // A finished game with no winner shows the loss message instead of a name.
-            if (roundScore.winner != null) {
+            if (roundScore.roundWinner != null) {
                 textBuilder.delete(0, textBuilder.length());
-                textBuilder.append(game.getString(R.string.sp_game_finished));
-                textBuilder.append(roundScore.winner.getName());
+                textBuilder.append(game.getLabel(R.string.sp_game_finished));
+                textBuilder.append(roundScore.roundWinner.getName());
                 graphics.drawTextBox(textBuilder.toString(), 400, 75, 50, coralColor);
             } else {
-                graphics.drawTextBox(game.getString(R.string.sp_game_lost), 400, 75, 65, coralColor);
+                graphics.drawTextBox(game.getLabel(R.string.sp_game_lost), 400, 75, 65, coralColor);
             }
-        } else if (match.isTied()) {
+        } else if (match.isRoundTied()) {
             // A tie is reported only when the game is not over.
-            graphics.drawTextBox(game.getString(R.string.sp_game_tied), 400, 75, 65, -65536);
+            graphics.drawTextBox(game.getLabel(R.string.sp_game_tied), 400, 75, 65, -65536);
         } else {
-            graphics.drawTextBox(game.getString(R.string.sp_round_finished), 400, 75, 65, -1);
+            graphics.drawTextBox(game.getLabel(R.string.sp_round_finished), 400, 75, 65, -1);
         }
 
         // Draw the lines.
@@ -131,7 +131,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
         graphics.drawArc( 400,    95, 400, 1185, darkGreenColor, 8);
         graphics.drawArc(   0,   640, 800,  640, darkGreenColor, 8);
         graphics.drawArc(   0,  1185, 800, 1185, darkGreenColor, 8);
-        graphics.drawTextBox(game.getString(R.string.sp_continue), 400, 1245, 45, -1);
+        graphics.drawTextBox(game.getLabel(R.string.sp_continue), 400, 1245, 45, -1);
 
         // Round score report.
         int yOffset = 160;
@@ -155,7 +155,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
             // Draw escobas.
             textBuilder.delete(0, textBuilder.length());
             textBuilder.append(escobasLabel);
-            textBuilder.append(roundScore.getEscobas(i));
+            textBuilder.append(roundScore.getLastEscobas(i));
             // Rows start 50 px below the name and step by 45 px. For player 3, escobas sit at
             // (425, 750) and the total score at (425, 1155).
             graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 50, -1);
@@ -163,54 +163,54 @@ public final class RoundEndScreen extends SinglePlayerScreen {
             // Draw cards.
             textBuilder.delete(0, textBuilder.length());
             textBuilder.append(cardsLabel);
-            textBuilder.append(roundScore.getCards(i));
+            textBuilder.append(roundScore.getLastCards(i));
             graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 95, -1);
 
             // Draw oros.
             textBuilder.delete(0, textBuilder.length());
             textBuilder.append(orosLabel);
-            textBuilder.append(roundScore.getOros(i));
+            textBuilder.append(roundScore.getLastOros(i));
             graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 140, -1);
 
             // Draw sevens.
             textBuilder.delete(0, textBuilder.length());
             textBuilder.append(sevensLabel);
-            textBuilder.append(roundScore.getSevens(i));
+            textBuilder.append(roundScore.getLastSevens(i));
             graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 185, -1);
 
             // Draw 7 oros.
             textBuilder.delete(0, textBuilder.length());
             textBuilder.append(sevenOrosLabel);
-            textBuilder.append(roundScore.getSevenOros(i));
+            textBuilder.append(roundScore.getLastSevenOros(i));
             graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 230, -1);
 
             // Draw bonus cards.
-            if (roundScore.hasBonusCards(i)) {
+            if (roundScore.hasAllCards(i)) {
                 // All three bonus lines are always drawn. Only awarded bonuses get the plus-one
                 // text; the others show the bare label in a different color.
                 textBuilder.delete(0, textBuilder.length());
                 textBuilder.append(bonusCardsLabel);
-                textBuilder.append(game.getString(R.string.sp_plus_one));
+                textBuilder.append(game.getLabel(R.string.sp_plus_one));
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 275, -256);
             } else {
                 graphics.fillText(bonusCardsLabel, xOffset + 25, yOffset + 275, -7829368);
             }
 
             // Draw bonus oros.
-            if (roundScore.hasBonusOros(i)) {
+            if (roundScore.hasAllOros(i)) {
                 textBuilder.delete(0, textBuilder.length());
                 textBuilder.append(bonusOrosLabel);
-                textBuilder.append(game.getString(R.string.sp_plus_one));
+                textBuilder.append(game.getLabel(R.string.sp_plus_one));
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 320, -256);
             } else {
                 graphics.fillText(bonusOrosLabel, xOffset + 25, yOffset + 320, -7829368);
             }
 
             // Draw bonus sevens.
-            if (roundScore.hasBonusSevens(i)) {
+            if (roundScore.hasAllSevens(i)) {
                 textBuilder.delete(0, textBuilder.length());
                 textBuilder.append(bonusSevensLabel);
-                textBuilder.append(game.getString(R.string.sp_plus_one));
+                textBuilder.append(game.getLabel(R.string.sp_plus_one));
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 365, -256);
             } else {
                 graphics.fillText(bonusSevensLabel, xOffset + 25, yOffset + 365, -7829368);
@@ -219,7 +219,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
             // Draw total round score.
             textBuilder.delete(0, textBuilder.length());
             textBuilder.append(roundScoreLabel);
-            textBuilder.append(roundScore.getRoundScore(i));
+            textBuilder.append(roundScore.getLastPoints(i));
             graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 410, -1);
 
             // Draw the total score.
@@ -228,7 +228,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
             textBuilder.append(roundScore.totalScores[i]);
             // The total is highlighted only once the game is over and this player equals the
             // winner.
-            if (match.isGameOver() && players.get(i).equals(roundScore.winner))
+            if (match.isRoundEnded() && players.get(i).equals(roundScore.roundWinner))
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 455, coralColor);
             else
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 455, -1);

@@ -12,12 +12,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.telratia.escoba.R;
-import com.telratia.escoba.cards.CardGame;
 import com.telratia.escoba.cards.SinglePlayerRound;
 import com.telratia.escoba.contentprovider.EscobaContentProvider;
 import com.telratia.escoba.engine.Graphics;
 import com.telratia.escoba.engine.PixelFormat;
 import com.telratia.escoba.engine.Screen;
+import com.telratia.escoba.engine.Task;
 import com.telratia.escoba.engine.impl.GameActivity;
 import com.telratia.escoba.serialization.GameSerializer;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class SinglePlayerGame extends GameActivity {
 
-	private CardGame game;
+	private com.telratia.escoba.cards.SinglePlayerGame game;
 	/**
 	 * Set in onCreate. It decides whether saving updates an existing row or inserts a new one, and
 	 * whether a finished game deletes its row.
@@ -66,7 +66,7 @@ public class SinglePlayerGame extends GameActivity {
 		if(resumed)
 		{
 			int id = getIntent().getExtras().getInt("game_table_id");
-			getContentResolver().update(EscobaContentProvider.contentUri, values, "_id=" + id, null);
+			getContentResolver().update(EscobaContentProvider.CONTENT_URI, values, "_id=" + id, null);
 		}else{
 			// A new game's row takes its descriptive columns from the current preferences. A
 			// missing preference is stored as an empty string.
@@ -91,7 +91,7 @@ public class SinglePlayerGame extends GameActivity {
 			values.put("start", start);
 			values.put("picture", picture);
 			
-			getContentResolver().insert(EscobaContentProvider.contentUri, values);
+			getContentResolver().insert(EscobaContentProvider.CONTENT_URI, values);
 		}
 
 		return true;
@@ -99,7 +99,7 @@ public class SinglePlayerGame extends GameActivity {
 
 	
 	/**
-	 * Picks the screen from the same mode value onCreate uses to pick CardGame or
+	 * Picks the screen from the same mode value onCreate uses to pick cards.SinglePlayerGame or
 	 * SinglePlayerRound, so both stay in step. A new game reads the preference and a loaded game
 	 * reads the "game_mode" extra. Any mode other than the escoba label gets
 	 * SinglePlayerGameScreen.
@@ -116,7 +116,7 @@ public class SinglePlayerGame extends GameActivity {
 			String gameMode = prefs.getString("pref_sp_game_mode", "");
 			if(gameMode.equals(this.getLabel(R.string.escoba_mode)))
 			{
-				screen = new EscobaScreen(this);
+				screen = new SinglePlayerScreen(this);
 			}else{
 				screen = new SinglePlayerGameScreen(this);
 			}
@@ -126,7 +126,7 @@ public class SinglePlayerGame extends GameActivity {
 			String gameMode = bundle.getString("game_mode");
 			if(gameMode.equals(this.getLabel(R.string.escoba_mode)))
 			{
-				screen = new EscobaScreen(this);
+				screen = new SinglePlayerScreen(this);
 			}else{
 				screen = new SinglePlayerGameScreen(this);
 			}			
@@ -147,7 +147,7 @@ public class SinglePlayerGame extends GameActivity {
 		{
 			SharedPreferences statistics;
 			
-			// SinglePlayerRound is a CardGame subtype, so it must be tested here. Plain CardGame
+			// SinglePlayerRound is a cards.SinglePlayerGame subtype, so it must be tested here. Other
 			// games go to "statistics", and each mode keeps separate counter files.
 			if(game instanceof SinglePlayerRound)
 			{
@@ -205,28 +205,28 @@ public class SinglePlayerGame extends GameActivity {
 			editor.putInt("sevens_won_rounds", sevensWonRounds + game.countCupLeaders());
 			
 			int sevenOrosWonRounds = statistics.getInt("seven_oros_won_rounds", 0);
-			editor.putInt("seven_oros_won_rounds", sevenOrosWonRounds + game.countSevenOrosRounds());
+			editor.putInt("seven_oros_won_rounds", sevenOrosWonRounds + game.countZeroM());
 			
 			int cardBonusRounds = statistics.getInt("card_bonus_rounds", 0);
-			editor.putInt("card_bonus_rounds", cardBonusRounds + game.countCardBonusRounds());
+			editor.putInt("card_bonus_rounds", cardBonusRounds + game.countZeroH());
 			
 			int orosBonusRounds = statistics.getInt("oros_bonus_rounds", 0);
-			editor.putInt("oros_bonus_rounds", orosBonusRounds + game.countOrosBonusRounds());
+			editor.putInt("oros_bonus_rounds", orosBonusRounds + game.countZeroJ());
 			
 			int sevensBonusRounds = statistics.getInt("sevens_bonus_rounds", 0);
-			editor.putInt("sevens_bonus_rounds", sevensBonusRounds + game.countSevensBonusRounds());
+			editor.putInt("sevens_bonus_rounds", sevensBonusRounds + game.countZeroL());
 			
 			int totalCards = statistics.getInt("total_cards", 0);
-			editor.putInt("total_cards", totalCards + game.getTotalCards());
+			editor.putInt("total_cards", totalCards + game.getTotalB());
 			
 			int totalOros = statistics.getInt("total_oros", 0);
-			editor.putInt("total_oros", totalOros + game.getTotalOros());
+			editor.putInt("total_oros", totalOros + game.getTotalC());
 			
 			int totalSevens = statistics.getInt("total_sevens", 0);
-			editor.putInt("total_sevens", totalSevens + game.getTotalSevens());
+			editor.putInt("total_sevens", totalSevens + game.getTotalD());
 			
 			int renuncios = statistics.getInt("renuncios", 0);
-			editor.putInt("renuncios", renuncios + game.countRenuncios());			
+			editor.putInt("renuncios", renuncios + game.getHumanConsecutiveWins());			
 			
 			// commit() writes synchronously, so the log lines below read back the totals just
 			// stored.
@@ -259,7 +259,7 @@ public class SinglePlayerGame extends GameActivity {
 			if(resumed)
 			{
 				int id = getIntent().getExtras().getInt("game_table_id");
-				getContentResolver().delete(EscobaContentProvider.contentUri, "_id=" + id, null);
+				getContentResolver().delete(EscobaContentProvider.CONTENT_URI, "_id=" + id, null);
 			}
 		}else{
 			if(!saveGame())
@@ -377,7 +377,7 @@ public class SinglePlayerGame extends GameActivity {
 			{
 				// Both numeric preferences must hold decimal integers. The empty default makes
 				// parseInt throw NumberFormatException.
-				game = new CardGame(this, playerName, Integer.parseInt(numPlayers), difficulty, Integer.parseInt(s_scoreToWin));				
+				game = new com.telratia.escoba.cards.SinglePlayerGame(this, playerName, Integer.parseInt(numPlayers), difficulty, Integer.parseInt(s_scoreToWin));				
 			}else{
 				game = new SinglePlayerRound(this, playerName, Integer.parseInt(numPlayers), difficulty, Integer.parseInt(s_scoreToWin));
 			}
@@ -402,12 +402,12 @@ public class SinglePlayerGame extends GameActivity {
 		}
 		
 		// The title suffix is the current round number. For example, 2 recorded rounds gives 3.
-		setGameTitle(this.getLabel(R.string.action_sp) + (game.getScore().rounds.size()+1));
+		setGameTitle(this.getLabel(R.string.action_sp) + (game.getScore().roundHistory.size()+1));
 		
 	}
 
 
-	public final CardGame getGame() {
+	public final com.telratia.escoba.cards.SinglePlayerGame getGame() {
 		return game;
 	}
 	

@@ -2,7 +2,7 @@ package com.telratia.escoba.singleplayer;
 
 import com.telratia.escoba.engine.Game;
 
-public final class SinglePlayerGameScreen extends EscobaScreen {
+public final class SinglePlayerGameScreen extends SinglePlayerScreen {
     public SinglePlayerGameScreen(Game game) {
         super(game);
     }

@@ -60,7 +60,7 @@ public class SinglePlayerMain extends ListActivity implements LoaderManager.Load
 			
 			// The row URI is the table URI plus the row's _id. info.id is that _id because the
 			// adapter is backed by the cursor.
-			Uri uri = Uri.parse(EscobaContentProvider.contentUri + "/" + info.id);
+			Uri uri = Uri.parse(EscobaContentProvider.CONTENT_URI + "/" + info.id);
 			
 			new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.alert_delete_game))
@@ -128,7 +128,7 @@ public class SinglePlayerMain extends ListActivity implements LoaderManager.Load
 		
 		
 		CursorLoader cursorLoader = new CursorLoader(this,
-				EscobaContentProvider.contentUri, projection, null, null, null);
+				EscobaContentProvider.CONTENT_URI, projection, null, null, null);
 		return cursorLoader;
 	}
 	

@@ -9,7 +9,6 @@ import com.telratia.escoba.R;
 import com.telratia.escoba.cards.Card;
 import com.telratia.escoba.cards.CardTable;
 import com.telratia.escoba.cards.Deck;
-import com.telratia.escoba.cards.Match;
 import com.telratia.escoba.cards.Player;
 import com.telratia.escoba.cards.Scoreboard;
 import com.telratia.escoba.cards.Side;
@@ -68,10 +67,10 @@ public class SinglePlayerScreen extends Screen {
 	 */
 	private float tapTimer = 0;
 	
-	Match match;
+	com.telratia.escoba.cards.SinglePlayerGame match;
 	protected StringBuilder textBuilder;
 	protected Scoreboard roundScore;
-	protected List players;
+	protected List<Player> players;
 	
 	private Deck drawPile;
 	private CardTable tablePile;
@@ -131,7 +130,7 @@ public class SinglePlayerScreen extends Screen {
 		darkGreenColor = game.readValue(R.color.dark_green);
 		coralColor = game.readValue(R.color.coral);
 		// Clears animation state so nothing left from an earlier screen runs on this one.
-		Animations.reset();
+		TableAnimations.reset();
 	}
 	
 	/**
@@ -198,7 +197,7 @@ public class SinglePlayerScreen extends Screen {
 	}	
 
 	@Override
-	public final void update(float deltaTime) {
+	public void update(float deltaTime) {
 		
 		// Events are taken and cleared once per frame. Touches during animations or other players'
 		// turns are discarded, not queued.
@@ -212,8 +211,8 @@ public class SinglePlayerScreen extends Screen {
 		// The branches are exclusive and run in order: animations block all input, then the
 		// round-end screen, then dealing, then player 0's turn. Only after those do other turns
 		// advance.
-		if (Animations.isAnimating()) {
-			Animations.update(deltaTime, match, game);
+		if (TableAnimations.isAnimating()) {
+			TableAnimations.update(deltaTime, match, game);
 		} else if (match.roundFinished) {
 			
 			// The tap window opens on the first tap and expires after 0.7 s without a second tap.
@@ -420,25 +419,25 @@ public class SinglePlayerScreen extends Screen {
 			if (((Player) players.get(match.getDealer())).getSide().matches(Side.DOWN)) { // bottom
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.posX + i, drawPile.posY - i);
+						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.dealt + i, drawPile.discarded - i);
 					}		
 				}	
 			} else if (((Player) players.get(match.getDealer())).getSide().matches(Side.UP)) { // top
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.posX - i, drawPile.posY + i);
+						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.dealt - i, drawPile.discarded + i);
 					}		
 				}	
 			} else if (((Player) players.get(match.getDealer())).getSide().matches(Side.RIGHT)) { // right
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.posX - i, drawPile.posY - i);
+						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.dealt - i, drawPile.discarded - i);
 					}		
 				}	
 			} else { // left
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.posX + i, drawPile.posY + i);
+						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.dealt + i, drawPile.discarded + i);
 					}		
 				}
 			}

@@ -210,8 +210,8 @@ public final class TableAnimations {
 	
 	public static void startEscobaAnimation(SinglePlayerGame g) {
 		escobaInitActive = true;
-		originX = g.getPlayers().get(g.getTurn()).getSide().x;
-		originY = g.getPlayers().get(g.getTurn()).getSide().y;
+		originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
+		originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
 		frameCount = 30;
 		// This is the table's own list, not a copy, so changes to the table during the animation
 		// affect what is moved.
@@ -226,8 +226,8 @@ public final class TableAnimations {
 	
 	public static void startCompTrick(SinglePlayerGame g, Pair<Integer, List<Card>> p) {
 		compTrickActive = true;
-		originX = g.getPlayers().get(g.getTurn()).getSide().x;
-		originY = g.getPlayers().get(g.getTurn()).getSide().y;
+		originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
+		originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
 		frameCount = 20;
 		animatedCard = g.getPlayers().get(g.getTurn()).getHand().cards.get(p.first);
 		// Highlighting makes update() flip the card face up before it moves.
@@ -243,7 +243,7 @@ public final class TableAnimations {
 	
 	public static void startCompDrop(SinglePlayerGame g, Pair<Integer, List<Card>> p) {
 		compDropActive = true;
-		dropPosition = g.getCardTable().getDropPosition();
+		dropPosition = g.getCardTable().nextFreeSlotPosition();
 		originX = dropPosition.first;
 		originY = dropPosition.second;
 		frameCount = 10;
@@ -263,8 +263,8 @@ public final class TableAnimations {
 	
 	public static void startHumanTrick(SinglePlayerGame g, Pair<Integer, List<Card>> p) {
 		humanTrickActive = true;
-		originX = g.getPlayers().get(g.getTurn()).getSide().x;
-		originY = g.getPlayers().get(g.getTurn()).getSide().y;
+		originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
+		originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
 		frameCount = 10;
 		animatedCard = g.getPlayers().get(g.getTurn()).getHand().cards.get(p.first);
 		animatedCard.startMove(originX, originY, frameCount);
@@ -280,11 +280,11 @@ public final class TableAnimations {
 		renuncioActive = true;
 		// In a round the cards are moved to the side of the first player.
 		if(g instanceof SinglePlayerRound) {
-			originX = g.getPlayers().get(0).getSide().x;
-			originY = g.getPlayers().get(0).getSide().y;
+			originX = g.getPlayers().get(0).getSide().labelX;
+			originY = g.getPlayers().get(0).getSide().labelY;
 		} else {
-			originX = g.getPlayers().get(g.getTurn()).getSide().x;
-			originY = g.getPlayers().get(g.getTurn()).getSide().y;
+			originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
+			originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
 		}
 		
 		frameCount = 30;
@@ -303,7 +303,7 @@ public final class TableAnimations {
 	/**
 	 * Puts the cards back at their start positions and clears the flag without calling the game's
 	 * follow-up step, so the turn does not advance. A cancelled human trick returns its card
-	 * through setHand instead of resetting its position.
+	 * through assignSlot instead of resetting its position.
 	 */
 	public static void cancel(SinglePlayerGame g) {
 		Log.d("TableAnimations", "Stopping animations...");
@@ -322,7 +322,7 @@ public final class TableAnimations {
 			Log.d("TableAnimations", "Comp trick cancelled");
 			compTrickActive = false;
 		} else if(humanTrickActive) {
-			g.getPlayers().get(g.getTurn()).setHand(animatedCard);
+			g.getPlayers().get(g.getTurn()).assignSlot(animatedCard);
 			for(Card c : animatedCards) {
 				c.posX = c.startX;
 				c.posY = c.startY;
