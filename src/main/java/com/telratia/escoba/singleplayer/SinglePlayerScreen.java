@@ -239,6 +239,7 @@ public class SinglePlayerScreen extends Screen {
 					} else if (tapTimer <= 0.7f) {
 						Log.d("SinglePlayerGame", "Double tap!");
 						tapTimer = 0f;
+						firstTap = !firstTap;
 						// isRoundEnded is the case where drawRoundEnd names a winner, so the game
 						// moves on. Otherwise a new round starts.
 						if (match.isRoundEnded()) {

@@ -94,13 +94,19 @@ public final class AndroidGraphics implements Graphics {
 		canvas.drawColor((color & 0x00ffffff) | 0x80000000);
 	}
 
+	private Paint textPaint(int size, int color, Paint.Align align) {
+		paint.reset();
+		paint.setAntiAlias(true);
+		paint.setTextSize(size);
+		paint.setColor(color);
+		paint.setTextAlign(align);
+		return paint;
+	}
+
 	// Black text turned by angle degrees about (x, y).
 	@Override
 	public void drawText(String text, int x, int y, int angle) {
-		paint.reset();
-		paint.setAntiAlias(true);
-		paint.setTextSize(35);
-		paint.setColor(Color.BLACK);
+		textPaint(35, Color.BLACK, Paint.Align.LEFT);
 		canvas.save();
 		canvas.rotate(angle, x, y);
 		canvas.drawText(text, x, y, paint);
@@ -109,11 +115,7 @@ public final class AndroidGraphics implements Graphics {
 
 	@Override
 	public void fillText(String text, int x, int y, int color) {
-		paint.reset();
-		paint.setAntiAlias(true);
-		paint.setTextSize(32);
-		paint.setColor(color);
-		canvas.drawText(text, x, y, paint);
+		canvas.drawText(text, x, y, textPaint(32, color, Paint.Align.LEFT));
 	}
 
 	// Greys out the 400x545 round-end panel whose top left corner is (x, y).
@@ -125,12 +127,7 @@ public final class AndroidGraphics implements Graphics {
 	// Text of the given size centred on centerX.
 	@Override
 	public void drawTextBox(String text, int centerX, int y, int size, int color) {
-		paint.reset();
-		paint.setAntiAlias(true);
-		paint.setTextSize(size);
-		paint.setColor(color);
-		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text, centerX, y, paint);
+		canvas.drawText(text, centerX, y, textPaint(size, color, Paint.Align.CENTER));
 	}
 
 	// The pixmap with a frame of the given colour.

@@ -1,0 +1,148 @@
+package com.telratia.escoba.singleplayer;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telratia.escoba.cards.Card;
+import com.telratia.escoba.cards.CardAlgorithm;
+import com.telratia.escoba.engine.impl.FrameView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import android.util.Pair;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives SinglePlayerGame as a user does: touches on its view, frames run. */
+final class GameDriver {
+
+    final ActivityController<SinglePlayerGame> controller;
+    final SinglePlayerGame activity;
+    final FrameView view;
+
+    GameDriver(Intent intent) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(SinglePlayerGame.class, intent).setup();
+        activity = controller.get();
+        view = activity.getFrameView();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void options(String mode, String players, String score) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_player_name", "Ana").putString("pref_sp_game_mode", mode)
+                .putString("pref_sp_num_players", players).putString("pref_sp_difficulty", "Normal")
+                .putString("pref_sp_score", score).commit();
+    }
+
+    com.telratia.escoba.cards.SinglePlayerGame match() {
+        return activity.getGame();
+    }
+
+    void frame(float seconds) {
+        view.runFrame(seconds);
+    }
+
+    void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action,
+                x * view.getWidth() / 800f + 0.5f, y * view.getHeight() / 1280f + 0.5f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame(0.01f);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame(0.01f);
+    }
+
+    /** Drags a card from its centre to (x, y) and lets it go there. */
+    void drag(Card card, int x, int y) {
+        int fromX = card.posX + 100, fromY = card.posY + 150;
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        frame(0.01f);
+        touch(MotionEvent.ACTION_MOVE, (fromX + x) / 2, (fromY + y) / 2);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        frame(0.01f);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame(0.01f);
+    }
+
+    /** A point of the table card that no card drawn over it covers, or null. */
+    int[] visiblePoint(Card card) {
+        List<Card> table = match().getCardTable().cards;
+        List<Card> above = table.subList(table.indexOf(card) + 1, table.size());
+        for (int y = card.posY + 10; y < card.posY + 290; y += 10)
+            for (int x = card.posX + 10; x < card.posX + 190; x += 10) {
+                boolean covered = false;
+                for (Card c : above)
+                    covered |= x > c.posX && x < c.posX + 199 && y > c.posY && y < c.posY + 299;
+                if (!covered)
+                    return new int[] {x, y};
+            }
+        return null;
+    }
+
+    /** Drags a hand card onto the next free table slot. */
+    void dropOnTable(Card card) {
+        Pair slot = match().getCardTable().nextFreeSlotPosition();
+        drag(card, (Integer) slot.first + 100, (Integer) slot.second + 150);
+    }
+
+    /** The human's turn: captures with the first card that can, when its cards can be tapped, else drops. */
+    void playHumanTurn() {
+        List<Card> hand = match().getPlayers().get(0).getHand().cards;
+        SparseArray movements = CardAlgorithm.findMovements(hand, match().getCardTable().cards);
+        for (int i = 0; i < movements.size(); i++) {
+            for (List<Card> option : (List<List<Card>>) movements.get(i)) {
+                boolean tapped = true;
+                for (Card c : option) {
+                    int[] point = visiblePoint(c);
+                    if (point == null) { tapped = false; break; }
+                    tap(point[0], point[1]);
+                }
+                if (tapped && match().getCardTable().selectedCards().size() == option.size()) {
+                    dropOnTable(hand.get(i));
+                    return;
+                }
+                for (Card c : option)
+                    if (c.selected) { int[] point = visiblePoint(c); tap(point[0], point[1]); }
+            }
+        }
+        dropOnTable(hand.get(0));
+    }
+
+    void doubleTap() {
+        tap(400, 640);
+        tap(400, 640);
+    }
+
+    /** Plays until the game is over and the round-end screen shows it; at most maxFrames. */
+    void playToEnd(int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            com.telratia.escoba.cards.SinglePlayerGame m = match();
+            if (i % 400 == 0) System.out.println("DBG " + i + " turn=" + m.getTurn() + " dealer=" + m.getDealer() + " rf=" + m.roundFinished + " re=" + m.isRoundEnded() + " anim=" + TableAnimations.isAnimating() + " started=" + m.gameStarted + " hand0=" + m.getPlayers().get(0).getHand().cards + " hand1=" + m.getPlayers().get(1).getHand().cards + " table=" + m.getCardTable().cards + " deck=" + m.getDeck().cards.size() + " rounds=" + m.getScore().roundHistory.size() + " screen=" + activity.getScreen().getClass().getSimpleName());
+            if (m.roundFinished && m.isRoundEnded())
+                return;
+            if (m.roundFinished)
+                doubleTap();
+            else if (m.getTurn() == 0 && !TableAnimations.isAnimating() && m.gameStarted
+                    && !m.getPlayers().get(0).getHand().cards.isEmpty())
+                playHumanTurn();
+            else
+                frame(0.1f);
+        }
+        throw new AssertionError("The game did not end");
+    }
+}
