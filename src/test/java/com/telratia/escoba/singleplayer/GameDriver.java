@@ -1,6 +1,8 @@
 package com.telratia.escoba.singleplayer;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -8,6 +10,7 @@ import android.view.View;
 
 import com.telratia.escoba.cards.Card;
 import com.telratia.escoba.cards.CardAlgorithm;
+import com.telratia.escoba.cards.Player;
 import com.telratia.escoba.engine.impl.FrameView;
 
 import org.robolectric.Robolectric;
@@ -123,6 +126,48 @@ final class GameDriver {
         dropOnTable(hand.get(0));
     }
 
+    /** The colour of the frame at (x, y) in frame buffer coordinates, as the view shows it. */
+    int pixel(int x, int y) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown.getPixel(x * view.getWidth() / 800, y * view.getHeight() / 1280);
+    }
+
+    private static Card take(List<Card> cards, int[] suitValue) {
+        for (Card c : cards)
+            if (c.suit == suitValue[0] && c.value == suitValue[1]) {
+                cards.remove(c);
+                c.image = null;
+                c.posX = c.posY = 0;
+                c.selected = false;
+                return c;
+            }
+        throw new AssertionError("No card " + suitValue[1] + " of " + suitValue[0]);
+    }
+
+    /**
+     * Lays out the table and the hands with the given {suit, value} cards, before the first frame;
+     * the other cards stay in the deck.
+     */
+    void arrange(int[][] table, int[][]... hands) {
+        com.telratia.escoba.cards.SinglePlayerGame m = match();
+        List<Card> all = new ArrayList<>(m.getDeck().cards);
+        all.addAll(m.getCardTable().cards);
+        for (Card c : new ArrayList<>(m.getCardTable().cards))
+            m.getCardTable().removeCard(c);
+        for (Player p : m.getPlayers()) {
+            all.addAll(p.getHand().cards);
+            p.getHand().cards.clear();
+        }
+        for (int[] c : table)
+            m.getCardTable().addCard(take(all, c), activity);
+        for (int i = 0; i < hands.length; i++)
+            for (int[] c : hands[i])
+                m.getPlayers().get(i).addCard(take(all, c), activity);
+        m.getDeck().cards = all;
+        m.getDeck().remaining = all.size();
+    }
+
     void doubleTap() {
         tap(400, 640);
         tap(400, 640);
@@ -132,7 +177,7 @@ final class GameDriver {
     void playToEnd(int maxFrames) {
         for (int i = 0; i < maxFrames; i++) {
             com.telratia.escoba.cards.SinglePlayerGame m = match();
-            if (i % 400 == 0) System.out.println("DBG " + i + " turn=" + m.getTurn() + " dealer=" + m.getDealer() + " rf=" + m.roundFinished + " re=" + m.isRoundEnded() + " anim=" + TableAnimations.isAnimating() + " started=" + m.gameStarted + " hand0=" + m.getPlayers().get(0).getHand().cards + " hand1=" + m.getPlayers().get(1).getHand().cards + " table=" + m.getCardTable().cards + " deck=" + m.getDeck().cards.size() + " rounds=" + m.getScore().roundHistory.size() + " screen=" + activity.getScreen().getClass().getSimpleName());
+            if (i % 2000 == 0) System.out.println("DBG " + i + " turn=" + m.getTurn() + " dealer=" + m.getDealer() + " rf=" + m.roundFinished + " re=" + m.isRoundEnded() + " anim=" + TableAnimations.isAnimating() + " started=" + m.gameStarted + " hand0=" + m.getPlayers().get(0).getHand().cards + " hand1=" + m.getPlayers().get(1).getHand().cards + " table=" + m.getCardTable().cards + " deck=" + m.getDeck().cards.size() + " rounds=" + m.getScore().roundHistory.size() + " sel=" + m.getCardTable().selectedCards());
             if (m.roundFinished && m.isRoundEnded())
                 return;
             if (m.roundFinished)
