@@ -24,6 +24,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Drives SinglePlayerGame as a user does: touches on its view, frames run. */
 final class GameDriver {
@@ -175,11 +176,13 @@ final class GameDriver {
 
     /** Plays until the game is over and the round-end screen shows it; at most maxFrames. */
     void playToEnd(int maxFrames) {
-        for (int i = 0; i < maxFrames; i++) {
+        playUntil(() -> match().roundFinished && match().isRoundEnded(), maxFrames);
+    }
+
+    /** Plays as a user does until done holds; at most maxFrames. */
+    void playUntil(BooleanSupplier done, int maxFrames) {
+        for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) {
             com.telratia.escoba.cards.SinglePlayerGame m = match();
-            if (i % 2000 == 0) System.out.println("DBG " + i + " turn=" + m.getTurn() + " dealer=" + m.getDealer() + " rf=" + m.roundFinished + " re=" + m.isRoundEnded() + " anim=" + TableAnimations.isAnimating() + " started=" + m.gameStarted + " hand0=" + m.getPlayers().get(0).getHand().cards + " hand1=" + m.getPlayers().get(1).getHand().cards + " table=" + m.getCardTable().cards + " deck=" + m.getDeck().cards.size() + " rounds=" + m.getScore().roundHistory.size() + " sel=" + m.getCardTable().selectedCards());
-            if (m.roundFinished && m.isRoundEnded())
-                return;
             if (m.roundFinished)
                 doubleTap();
             else if (m.getTurn() == 0 && !TableAnimations.isAnimating() && m.gameStarted
@@ -188,6 +191,7 @@ final class GameDriver {
             else
                 frame(0.1f);
         }
-        throw new AssertionError("The game did not end");
+        if (!done.getAsBoolean())
+            throw new AssertionError("The game did not get there");
     }
 }
