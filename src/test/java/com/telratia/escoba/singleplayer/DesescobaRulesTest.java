@@ -25,6 +25,8 @@ public class DesescobaRulesTest {
         GameDriver game = new GameDriver(null);
         game.match().setDealer(1);
         game.match().setTurn(0);
+        // The first frame hands SinglePlayerGameScreen over to RoundEndScreen, the second starts the game
+        game.frame(0.01f);
         game.frame(0.01f);
         return game;
     }
@@ -101,5 +103,24 @@ public class DesescobaRulesTest {
         assertFalse(match.getPlayers().get(0).isEliminated());
         assertFalse(match.getPlayers().get(1).isEliminated());
         assertEquals(3, match.getPlayers().get(0).getHand().cards.size());
+    }
+
+    @Test
+    public void theComputerDropsACardThatTakesNothingElseTakesTheLeast() {
+        GameDriver game = start("2");
+        game.arrange(new int[][] {{ESPADAS, 1}, {ESPADAS, 2}, {ESPADAS, 3}, {BASTOS, 10}},
+                new int[][] {{OROS, 4}, {OROS, 5}, {OROS, 6}}, new int[][] {{COPAS, 4}, {COPAS, 9}, {COPAS, 6}});
+        SinglePlayerRound match = (SinglePlayerRound) game.match();
+        Player computer = match.getPlayers().get(1);
+        for (int move = 0; move < 2; move++) {
+            match.setTurn(1);
+            for (int i = 0; i < 40 && match.getTurn() == 1; i++)
+                game.frame(0.1f);
+        }
+        // First the 6, which takes nothing; then every card takes, and 9 + 6 scores the least
+        assertEquals(2, computer.getWonCards().cards.size());
+        assertEquals(9, computer.getWonCards().cards.get(0).value);
+        assertEquals(6, computer.getWonCards().cards.get(1).value);
+        assertEquals(4, match.getCardTable().cards.size());
     }
 }

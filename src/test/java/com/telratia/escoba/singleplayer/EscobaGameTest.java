@@ -107,7 +107,7 @@ public class EscobaGameTest {
             game.tap(point[0], point[1]);
         }
         game.drag(card(hand, 3), 400, 400);
-        for (int i = 0; i < 15; i++)
+        for (int i = 0; i < 15 && match.getTurn() == 0; i++)
             game.frame(0.1f);
         assertEquals(0, table.cards.size());
         assertEquals(1, players.get(0).getEscobas());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.telratia.escoba.serialization.GameSerializer;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,8 +68,12 @@ public class SavedGamesTest {
 
     @Test
     public void gamesAreSavedListedResumedAndDeleted() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ana.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(75, 75, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_picture", "/pictures/ana.png").commit();
+                .putString("pref_picture", picture.getPath()).commit();
         SinglePlayerMain main = Robolectric.buildActivity(SinglePlayerMain.class).setup().get();
         ListView list = main.getListView();
 
@@ -89,9 +97,10 @@ public class SavedGamesTest {
         int firstColor = ((ColorDrawable) ((StateListDrawable) first.getBackground()).getCurrent()).getColor();
         int secondColor = ((ColorDrawable) ((StateListDrawable) second.getBackground()).getCurrent()).getColor();
         assertNotEquals(firstColor, secondColor);
+        assertNotNull(((ImageView) first.findViewById(R.id.sp_game_icon)).getDrawable());
         try (Cursor c = main.getContentResolver().query(EscobaContentProvider.CONTENT_URI, new String[] {"picture", "start"}, null, null, null)) {
             c.moveToFirst();
-            assertEquals("/pictures/ana.png", c.getString(0));
+            assertEquals(picture.getPath(), c.getString(0));
             assertTrue(c.getString(1).endsWith("h"));
         }
 

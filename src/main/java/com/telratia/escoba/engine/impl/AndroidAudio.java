@@ -21,7 +21,7 @@ public final class AndroidAudio implements AssetFactory {
 	AndroidAudio(Activity activity) {
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		assets = activity.getAssets();
-		soundPool = new SoundPool.Builder().setMaxStreams(20).build();
+		soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	@Override

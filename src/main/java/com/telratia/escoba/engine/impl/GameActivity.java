@@ -121,7 +121,7 @@ public abstract class GameActivity extends Activity implements Game {
 
 	@Override
 	public int readValue(int id) {
-		return getResources().getColor(id, getTheme());
+		return getResources().getColor(id);
 	}
 
 	@Override
