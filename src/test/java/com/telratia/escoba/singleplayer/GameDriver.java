@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.Pair;
+import android.util.SparseArray;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.telratia.escoba.cards.Card;
 import com.telratia.escoba.cards.CardAlgorithm;
@@ -15,12 +16,8 @@ import com.telratia.escoba.engine.impl.FrameView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import android.util.Pair;
-import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +26,12 @@ import java.util.function.BooleanSupplier;
 /** Drives SinglePlayerGame as a user does: touches on its view, frames run. */
 final class GameDriver {
 
-    final ActivityController<SinglePlayerGame> controller;
     final SinglePlayerGame activity;
     final FrameView view;
 
     GameDriver(Intent intent) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        controller = Robolectric.buildActivity(SinglePlayerGame.class, intent).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(SinglePlayerGame.class, intent).setup().get();
         view = activity.getFrameView();
         ShadowLooper.idleMainLooper();
     }

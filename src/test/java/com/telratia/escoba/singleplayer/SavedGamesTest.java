@@ -25,18 +25,17 @@ import com.telratia.escoba.contentprovider.EscobaContentProvider;
 import com.telratia.escoba.serialization.GameSerializer;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
