@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.util.Pair;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
@@ -54,6 +56,10 @@ public class StatisticsTest {
         assertEquals("0.67", value(statistics, 0, 11));
         assertEquals("14.29", value(statistics, 0, 22));
         assertEquals("0", value(statistics, 0, 27));
+        ListView rows = ((StatisticsFragment) statistics.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:2131427358:0")).getListView();
+        assertNotEquals(((ColorDrawable) rows.getAdapter().getView(0, null, rows).getBackground()).getColor(),
+                ((ColorDrawable) rows.getAdapter().getView(1, null, rows).getBackground()).getColor());
         // Nothing played: ratios are 0, not NaN
         assertEquals("4", value(statistics, 1, 1));
         assertEquals("0%", value(statistics, 1, 3));
