@@ -20,7 +20,7 @@ public final class AndroidGraphics implements Graphics {
 
 	private final AssetManager assets;
 	private final Canvas canvas;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint paint = new Paint();
 	private final Rect dst = new Rect();
 
 	AndroidGraphics(AssetManager assets, Bitmap frameBuffer) {
