@@ -2,6 +2,7 @@ package com.telratia.escoba;
 
 import android.preference.EditTextPreference;
 import android.preference.Preference;
+import android.widget.EditText;
 
 /**
  * Makes the name field select all its text on focus, so typing replaces the old name.
@@ -16,8 +17,10 @@ final class SelectAllClickListener implements Preference.OnPreferenceClickListen
 
         @Override
         public final boolean onPreferenceClick(Preference preference) {
-                ((EditTextPreference) preference).getEditText()
-                                .setSelectAllOnFocus(true);
+                EditText field = ((EditTextPreference) preference).getEditText();
+                field.setSelectAllOnFocus(true);
+                // The dialog has already focused the field, so select it now too
+                field.selectAll();
                 // Returning true marks the click as handled.
                 return true;
         }

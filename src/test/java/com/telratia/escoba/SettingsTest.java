@@ -50,6 +50,9 @@ public class SettingsTest {
 
         click(settings, name);
         EditText field = name.getEditText();
+        assertEquals("Player", field.getText().toString());
+        assertEquals(0, field.getSelectionStart());
+        assertEquals(6, field.getSelectionEnd());
         field.setText("");
         field.getText().append("Jo Ana");
         assertEquals("", field.getText().toString());
