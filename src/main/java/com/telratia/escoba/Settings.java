@@ -64,9 +64,9 @@ public class Settings extends Activity {
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-                super.onCreate(savedInstanceState);
-
+                // Set first: on recreation super.onCreate restores SettingsFragment, which reads it.
                 prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                super.onCreate(savedInstanceState);
 
                 // On recreation the framework restores the existing fragment, so adding another
                 // here would stack a duplicate.

@@ -37,10 +37,9 @@ public final class SettingsFragment extends PreferenceFragment implements
                 InputFilter filters[] = new InputFilter[2];
                 // Player names are capped at 15 characters.
                 filters[0] = new InputFilter.LengthFilter(15);
+                filters[1] = new NoSpaceFilter(this);
                 ((EditTextPreference) namePreference).getEditText().setFilters(
                                 filters);
-
-                filters[1] = new NoSpaceFilter(this);
 
                 namePreference
                                 .setOnPreferenceClickListener(new SelectAllClickListener(this));

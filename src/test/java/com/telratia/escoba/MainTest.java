@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -82,5 +83,10 @@ public class MainTest {
         Locale.setDefault(new Locale("es", "MX"));
         assertEquals("file:///android_asset/howto-es.html", page(HowTo.class));
         assertEquals("file:///android_asset/rules-es.html", page(Rules.class));
+
+        // With no app for the market: scheme, Rate says so
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.button_rate).performClick();
+        assertEquals(main.getString(R.string.rate_error), ShadowToast.getTextOfLatestToast());
     }
 }

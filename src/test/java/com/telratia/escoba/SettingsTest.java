@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -134,5 +136,15 @@ public class SettingsTest {
         shadowOf(settings.getApplication()).checkActivities(true);
         choosePicture(settings, 1);
         assertEquals(settings.getString(R.string.pref_picture_gallery_error), ShadowToast.getTextOfLatestToast());
+
+        // The process is killed while the gallery is open: Settings comes back from its saved state
+        ActivityController<Settings> shown = Robolectric.buildActivity(Settings.class).setup();
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop();
+        Settings.prefs = null;
+        Settings restored = Robolectric.buildActivity(Settings.class).setup(saved).get();
+        assertEquals("Player", fragment(restored).findPreference("pref_player_name").getSummary());
+        choosePicture(restored, 2);
+        assertNotEquals(stored, Settings.prefs.getString("pref_picture", ""));
     }
 }

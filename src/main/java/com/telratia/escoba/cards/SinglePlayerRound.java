@@ -119,10 +119,11 @@ public final class SinglePlayerRound extends SinglePlayerGame {
      */
     @Override
     protected final boolean checkRenuncio(){
-        // Walks backwards to the last active seat before the current turn.
-        previousPlayer = (turn - 1)%players.size();
+        // Walks backwards to the last active seat before the current turn, wrapping from seat 0
+        // to the last seat.
+        previousPlayer = (turn - 1 + players.size())%players.size();
         while (players.get(previousPlayer).isEliminated()){
-            previousPlayer = (previousPlayer - 1)%players.size();
+            previousPlayer = (previousPlayer - 1 + players.size())%players.size();
         }
         // If the previous player is the human player, check for renuncio
         if (previousPlayer == 0 && selectedCard != null && table.cards.size() >= 2) {

@@ -47,10 +47,11 @@ public class EscobaContentProvider extends ContentProvider {
             case 20 -> {
                 String id = uri.getLastPathSegment();
                 // With no selection, only the id filters the rows. Otherwise the caller's
-                // selection is ANDed with the id, and the caller's arguments are bound to it.
+                // selection, in parentheses, is ANDed with the id, and the caller's arguments are
+                // bound to it.
                 if (TextUtils.isEmpty(selection))
                     count = sqlDB.delete("sp_game", "_id=" + id, null);
-                else count = sqlDB.delete("sp_game", "_id=" + id + " and " + selection, selectionArgs);
+                else count = sqlDB.delete("sp_game", "_id=" + id + " and (" + selection + ")", selectionArgs);
             }
             default -> throw new IllegalArgumentException("Unknown URI: " + uri);
         }
@@ -149,7 +150,7 @@ public class EscobaContentProvider extends ContentProvider {
                 String id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection))
                     rowsUpdated = sqlDB.update("sp_game", values, "_id=" + id, null);
-                else rowsUpdated = sqlDB.update("sp_game", values, "_id=" + id + " and " + selection, selectionArgs);
+                else rowsUpdated = sqlDB.update("sp_game", values, "_id=" + id + " and (" + selection + ")", selectionArgs);
             }
             default -> throw new IllegalArgumentException("Unknown URI: " + uri);
 

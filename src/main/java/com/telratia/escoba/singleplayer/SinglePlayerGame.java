@@ -138,7 +138,7 @@ public class SinglePlayerGame extends GameActivity {
 	/**
 	 * If the round has ended, adds this game to the running statistics and removes its saved row.
 	 * Otherwise it saves the game for later. Either way the "game_finished" extra tells
-	 * SinglePlayerMain which message to show.
+	 * SinglePlayerMain which message to show; a save that fails leaves with RESULT_CANCELED alone.
 	 */
 	@Override
 	public final void finishGame()
@@ -266,6 +266,7 @@ public class SinglePlayerGame extends GameActivity {
 			{
 				setResult(RESULT_CANCELED);
 				super.finishGame();
+				return;
 			}			
 		}
 
@@ -398,6 +399,7 @@ public class SinglePlayerGame extends GameActivity {
 				Log.e("SinglePlayerGame", "The game table can not be parsed", e);
 				setResult(RESULT_CANCELED);
 				super.finishGame();
+				return;
 			}
 		}
 		

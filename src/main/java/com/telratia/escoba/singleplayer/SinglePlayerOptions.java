@@ -44,9 +44,10 @@ public class SinglePlayerOptions extends Activity {
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Set first: on recreation super.onCreate restores the fragment, which reads it.
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		super.onCreate(savedInstanceState);
 		
-		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		instance = this;
 		
 	    // Display the fragment as the main content.

@@ -50,6 +50,7 @@ public class EscobaContentProviderTest {
         moved.put("game_table", "{\"turn\":1}");
         assertEquals(1, resolver.update(ana, moved, null, null));
         assertEquals(0, resolver.update(ana, moved, "player=?", new String[] {"Bob"}));
+        assertEquals(0, resolver.update(ana, moved, "player=? or player=?", new String[] {"Cid", "Bob"}));
         try (Cursor c = resolver.query(ana, new String[] {"game_table"}, null, null, null)) {
             c.moveToFirst();
             assertEquals("{\"turn\":1}", c.getString(0));
@@ -57,6 +58,8 @@ public class EscobaContentProviderTest {
         assertEquals(2, resolver.update(GAMES, moved, null, null));
 
         assertEquals(0, resolver.delete(ana, "player=?", new String[] {"Bob"}));
+        assertEquals(0, resolver.delete(ana, "player=? or player=?", new String[] {"Cid", "Bob"}));
+        assertEquals(2, count(GAMES));
         assertEquals(1, resolver.delete(ana, null, null));
         assertEquals(1, count(GAMES));
         assertEquals(1, resolver.delete(GAMES, "player=?", new String[] {"Bob"}));

@@ -103,6 +103,16 @@ public class DesescobaRulesTest {
         assertFalse(match.getPlayers().get(0).isEliminated());
         assertFalse(match.getPlayers().get(1).isEliminated());
         assertEquals(3, match.getPlayers().get(0).getHand().cards.size());
+
+        // All out, the human above two computers tied lowest: they play on without the human
+        game = start("3");
+        match = endRound(game, new int[] {15, 15, 15}, ALL, NONE, NONE);
+        assertTrue(match.isRoundTied());
+        assertTrue(match.getPlayers().get(0).isEliminated());
+        for (int i = 0; i < 40; i++)
+            game.frame(0.1f);
+        assertTrue(match.getPlayers().get(0).getHand().cards.isEmpty());
+        assertTrue(match.getPlayers().get(1).getHand().cards.size() + match.getPlayers().get(2).getHand().cards.size() < 6);
     }
 
     @Test

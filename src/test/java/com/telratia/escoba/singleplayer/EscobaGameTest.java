@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,12 @@ public class EscobaGameTest {
         SinglePlayerMain list = Robolectric.buildActivity(SinglePlayerMain.class).setup().get();
         shadowOf(list).clickMenuItem(1);
         Intent toOptions = shadowOf(list).getNextStartedActivityForResult().intent;
-        SinglePlayerOptions options = Robolectric.buildActivity(SinglePlayerOptions.class, toOptions).setup().get();
+        ActivityController<SinglePlayerOptions> shown = Robolectric.buildActivity(SinglePlayerOptions.class, toOptions).setup();
+        // The process is killed while the options show: they come back from their saved state
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop();
+        SinglePlayerOptions.preferences = null;
+        SinglePlayerOptions options = Robolectric.buildActivity(SinglePlayerOptions.class, toOptions).setup(saved).get();
         options.findViewById(R.id.sp_start_button).performClick();
         Intent toGame = shadowOf(options).getNextStartedActivityForResult().intent;
         GameDriver game = new GameDriver(toGame);

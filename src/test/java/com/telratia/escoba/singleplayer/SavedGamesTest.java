@@ -3,7 +3,9 @@ package com.telratia.escoba.singleplayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -143,5 +145,23 @@ public class SavedGamesTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         load(list, 0);
         assertEquals(0, rows());
+
+        // A saved row whose table does not parse closes the game at once, cancelled
+        ContentValues broken = new ContentValues();
+        broken.put("game_mode", "Escoba");
+        broken.put("player", "Ana");
+        broken.put("num_players", "2");
+        broken.put("difficulty", "Normal");
+        broken.put("score", "15");
+        broken.put("start", "16/12/2026, 12:00h");
+        broken.put("picture", "");
+        broken.put("game_table", "{}");
+        main.getContentResolver().insert(EscobaContentProvider.CONTENT_URI, broken);
+        load(list, 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        resume = shadowOf(main).getNextStartedActivityForResult().intent;
+        SinglePlayerGame closed = Robolectric.buildActivity(SinglePlayerGame.class, resume).create().get();
+        assertTrue(closed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
     }
 }
