@@ -137,7 +137,7 @@ public final class CardAlgorithm {
 	 * Only a strictly higher score replaces the choice, so ties keep the first found. In game mode
 	 * 0 that is the first subset of the lowest hand index that has one.
 	 */
-	public final static Pair selectBestMovement(SparseArray movements, List hand, List table, int gameMode) {
+	public final static Pair selectBestMovement(SparseArray movements, List hand, List table, int difficulty) {
 		List bestMovement = null;
 		Log.d("Algorithm", "Selecting movement...");
 		int bestHandIndex = 0, bestMovementValue = 0;
@@ -147,7 +147,7 @@ public final class CardAlgorithm {
 			for(int a = 0; a < pairMovements.size(); a++)
 			{
 				List movement = (List) pairMovements.get(a);
-				int movementValue = movementValue((Card) hand.get(i), movement, table, gameMode);
+				int movementValue = movementValue((Card) hand.get(i), movement, table, difficulty);
 				if(movementValue > bestMovementValue)
 				{
 					bestMovementValue = movementValue;
@@ -164,7 +164,7 @@ public final class CardAlgorithm {
 	 * Mirror of selectBestMovement that takes the lowest score, starting from 100. Ties also keep
 	 * the first movement found.
 	 */
-	public static Pair selectWorstMovement(SparseArray movements, List hand, List table, int gameMode) {
+	public static Pair selectWorstMovement(SparseArray movements, List hand, List table, int difficulty) {
 		List bestMovement = null;
 		Log.d("Algorithm", "Selecting movement...");
 		int bestHandIndex = 0, bestMovementValue = 100;
@@ -174,7 +174,7 @@ public final class CardAlgorithm {
 			for(int a = 0; a < pairMovements.size(); a++)
 			{
 				List movement = (List) pairMovements.get(a);
-				int movementValue = movementValue((Card) hand.get(i), movement, table, gameMode);
+				int movementValue = movementValue((Card) hand.get(i), movement, table, difficulty);
 				if(movementValue < bestMovementValue)
 				{
 					bestMovementValue = movementValue;
@@ -188,17 +188,17 @@ public final class CardAlgorithm {
 	}
 
 	/**
-	 * Example for mode 1: a suit 1 value 7 (score 9) taking a lone suit 2 value 8 (score 1) from
-	 * the table scores 9 + 1 + 10 = 20. Modes other than 0 and 1 score 0.
+	 * Example for difficulty 1: a suit 1 value 7 (score 9) taking a lone suit 2 value 8 (score 1) from
+	 * the table scores 9 + 1 + 10 = 20. Difficulties other than 0 and 1 score 0.
 	 */
-	private static int movementValue(Card handCard, List pickUp, List table, int gameMode) {
+	private static int movementValue(Card handCard, List pickUp, List table, int difficulty) {
 		int movementValue = 0;
-		// Game mode 0: every movement scores the same
-		if(gameMode == 0)
+		// Difficulty 0: every movement scores the same
+		if(difficulty == 0)
 			movementValue = 10;
 		else
 		{
-			if(gameMode == 1)
+			if(difficulty == 1)
 			{
 				movementValue += cardValues[handCard.suit - 1][handCard.value - 1];
 				for(int i = 0; i < pickUp.size(); i++)
@@ -221,7 +221,7 @@ public final class CardAlgorithm {
 	 * also covers a total of exactly 15. The helpers get the hand as their candidate list, so
 	 * their indexes are hand indexes.
 	 */
-	public static Pair chooseDiscard(List hand, CardTable table, int gameMode) {
+	public static Pair chooseDiscard(List hand, CardTable table, int difficulty) {
 		Pair discard;
 		int discardIndex = 0;
 		Log.d("Algorithm", "Dropping card...");
@@ -230,7 +230,7 @@ public final class CardAlgorithm {
 			Log.d("Algorithm", "Dropping the only available card...");
 			discard = new Pair(discardIndex, new ArrayList());
 		}
-		else if(gameMode == 0)
+		else if(difficulty == 0)
 			discard = new Pair(discardIndex, new ArrayList());
 		else
 		{
@@ -259,11 +259,11 @@ public final class CardAlgorithm {
 	 * possibleDiscards must be non-empty and hold cards of hand. indexOf matches by identity
 	 * because Card does not override equals.
 	 */
-	public static Pair chooseDiscardFromPossible(List possibleDiscards, List hand, CardTable table, int gameMode) {
+	public static Pair chooseDiscardFromPossible(List possibleDiscards, List hand, CardTable table, int difficulty) {
 		int discardIndex = 0;
 		Pair discard;
 		Log.d("Algorithm", "Dropping card...");
-		if(possibleDiscards.size() == 1 || gameMode == 0)
+		if(possibleDiscards.size() == 1 || difficulty == 0)
 		{
 			Log.d("Algorithm", "Dropping the first card of possible discards...");
 			discard = new Pair(hand.indexOf(possibleDiscards.get(0)), new ArrayList());

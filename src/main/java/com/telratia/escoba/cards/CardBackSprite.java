@@ -4,11 +4,11 @@ import com.telratia.escoba.engine.Game;
 import com.telratia.escoba.singleplayer.Assets;
 
 public final class CardBackSprite extends Player {
-	public int backStyle;
+	public int difficulty;
 	
 	public CardBackSprite(String name, int style, Side position) {
 		super(name, position);
-		backStyle = style;
+		difficulty = style;
 	}
 	
 	/**

@@ -7,8 +7,8 @@ import java.util.List;
 
 public final class Deck extends CardCollection {
 	public int remaining;	
-	public int discarded;
-	public int dealt;
+	public int posY;
+	public int posX;
 
 	/**
 	 * Forty cards, suits 1 to 4 by values 1 to 10, matching the cardValues ranges.

@@ -27,11 +27,11 @@ public class Player {
 
     protected int escobas;
 
-    protected int extraPoints;
+    protected int initEscobas;
 
-    protected int roundsPlayed;
+    protected int initDobleEscobas;
 
-    protected int consecutiveWins;
+    protected int renuncios;
 
     protected boolean eliminated;
 
@@ -43,9 +43,9 @@ public class Player {
         side = s;
         hand = new CardCollection();
         escobas = 0;
-        extraPoints = 0;
-        roundsPlayed = 0;
-        consecutiveWins = 0;
+        initEscobas = 0;
+        initDobleEscobas = 0;
+        renuncios = 0;
         eliminated = false;
         wonCards = new CardCollection();
     }
@@ -141,8 +141,8 @@ public class Player {
         return side;
     }
 
-    public final void setExtraPoints(int n){
-        extraPoints = n;
+    public final void setInitEscobas(int n){
+        initEscobas = n;
     }
 
     public final void setWonCards(CardCollection cc){
@@ -153,26 +153,26 @@ public class Player {
         return hand;
     }
 
-    public final void setRoundsPlayed(int n){
-        roundsPlayed = n;
+    public final void setInitDobleEscobas(int n){
+        initDobleEscobas = n;
     }
 
     public final int getEscobas(){
         return escobas;
     }
 
-    public final void setConsecutiveWins(int n) { consecutiveWins = n; }
+    public final void setRenuncios(int n) { renuncios = n; }
 
-    public final int getExtraPoints(){
-        return extraPoints;
+    public final int getInitEscobas(){
+        return initEscobas;
     }
 
-    public final int getRoundsPlayed(){
-        return roundsPlayed;
+    public final int getInitDobleEscobas(){
+        return initDobleEscobas;
     }
 
-    public final int getConsecutiveWins(){
-        return consecutiveWins;
+    public final int getRenuncios(){
+        return renuncios;
     }
 
     public final CardCollection getWonCards(){
@@ -201,7 +201,7 @@ public class Player {
     }
 
     /**
-     * Clears only per-round state. The hand, extra points and counters are kept.
+     * Clears only per-round state. The hand and counters are kept.
      */
     public final void resetRound(){
         escobas = 0;

@@ -39,7 +39,7 @@ public class SinglePlayerGame {
 	
 	}
 	
-	public SinglePlayerGame(Game activity, String playerName, int playerCount, int backStyle, int targetScore) {
+	public SinglePlayerGame(Game activity, String playerName, int playerCount, int difficulty, int targetScore) {
 		this.activity = activity;
 		turnTimer = 0;
 		selectedCard = null;
@@ -54,16 +54,16 @@ public class SinglePlayerGame {
 		switch(playerCount) {
 			// Two players sit opposite. Any count other than 2 or 3 gets three computers.
 			case 2:
-				players.add(new CardBackSprite("Comp0", backStyle, Side.UP));
+				players.add(new CardBackSprite("Comp0", difficulty, Side.UP));
 				break;
 			case 3:
-				players.add(new CardBackSprite("Comp0", backStyle, Side.RIGHT));
-				players.add(new CardBackSprite("Comp1", backStyle, Side.UP));
+				players.add(new CardBackSprite("Comp0", difficulty, Side.RIGHT));
+				players.add(new CardBackSprite("Comp1", difficulty, Side.UP));
 				break;
 			default:
-				players.add(new CardBackSprite("Comp0", backStyle, Side.RIGHT));
-				players.add(new CardBackSprite("Comp1", backStyle, Side.UP));
-				players.add(new CardBackSprite("Comp2", backStyle, Side.LEFT));
+				players.add(new CardBackSprite("Comp0", difficulty, Side.RIGHT));
+				players.add(new CardBackSprite("Comp1", difficulty, Side.UP));
+				players.add(new CardBackSprite("Comp2", difficulty, Side.LEFT));
 		}
 		
 		deck = new Deck();
@@ -99,17 +99,17 @@ public class SinglePlayerGame {
 	
 	private void setDirectionFromDealer() {
 		if (((Player)players.get(dealer)).getSide().matches(Side.DOWN)) {
-			deck.dealt = Direction.DOWN.offsetX;
-			deck.discarded = Direction.DOWN.offsetY;
+			deck.posX = Direction.DOWN.offsetX;
+			deck.posY = Direction.DOWN.offsetY;
 		} else if (((Player)players.get(dealer)).getSide().matches(Side.UP)) {
-			deck.dealt = Direction.UP.offsetX;
-			deck.discarded = Direction.UP.offsetY;
+			deck.posX = Direction.UP.offsetX;
+			deck.posY = Direction.UP.offsetY;
 		} else if (((Player)players.get(dealer)).getSide().matches(Side.RIGHT)) {
-			deck.dealt = Direction.RIGHT.offsetX;
-			deck.discarded = Direction.RIGHT.offsetY;
+			deck.posX = Direction.RIGHT.offsetX;
+			deck.posY = Direction.RIGHT.offsetY;
 		} else {
-			deck.dealt = Direction.LEFT.offsetX;
-			deck.discarded = Direction.LEFT.offsetY;
+			deck.posX = Direction.LEFT.offsetX;
+			deck.posY = Direction.LEFT.offsetY;
 		}
 	}
 	
@@ -117,16 +117,16 @@ public class SinglePlayerGame {
 		return table.totalValue() == 15 ? true : false;
 	}
 	
-	public final int getPlayerCount() {
+	public final int getPlayedRounds() {
 		return score.roundHistory.size();
 	}
 	
 	/**
 	 * A round counts only if the human's value is strictly above every other player's, so a tie
-	 * counts as beaten. countDiamondLeaders, countCoinLeaders and countCupLeaders follow the same
-	 * rule on their own arrays.
+	 * counts as beaten. countCardWonRounds, countOrosWonRounds and countSevensWonRounds follow the
+	 * same rule on their own arrays.
 	 */
-	public final int countPrimeLeaders() {
+	public final int countWonRounds() {
 		int leaderRounds = 0;
 		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
 			// The human player leads only if every other player has less
@@ -152,25 +152,25 @@ public class SinglePlayerGame {
 		return score.totalScores[0];
 	}
 	
-	public final int getTotalFirstTally() {
+	public final int getTotalEscobas() {
 		int playerTotal = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory)
-			playerTotal += score.escobas[0];
+		for (RoundTally tally : score.roundHistory)
+			playerTotal += tally.escobas[0];
 		
 		return playerTotal;
 	}
 	
-	public final int getHumanEscobas() {
-		// Returns extraPoints, which collectTable raises on a table summing 15.
-		return ((Player)players.get(0)).extraPoints;
+	public final int getHumanInitEscobas() {
+		// Returns initEscobas, which collectTable raises on a table summing 15.
+		return players.get(0).initEscobas;
 	}
 	
-	public final int getHumanDoubleEscobas() {
-		// Returns roundsPlayed, which collectTable raises on the other sweep.
-		return ((Player)players.get(0)).roundsPlayed;
+	public final int getHumanInitDobleEscobas() {
+		// Returns initDobleEscobas, which collectTable raises on the other sweep.
+		return players.get(0).initDobleEscobas;
 	}
 
-	public final int countDiamondLeaders() {
+	public final int countCardWonRounds() {
 		int leaderRounds = 0;
 		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
 			boolean beaten = false;
@@ -187,7 +187,7 @@ public class SinglePlayerGame {
 		return leaderRounds;
 	}
 	
-	public final int countCoinLeaders() {
+	public final int countOrosWonRounds() {
 		int leaderRounds = 0;
 		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
 			boolean beaten = false;
@@ -204,7 +204,7 @@ public class SinglePlayerGame {
 		return leaderRounds;
 	}
 	
-	public final int countCupLeaders() {
+	public final int countSevensWonRounds() {
 		int leaderRounds = 0;
 		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
 			boolean beaten = false;
@@ -225,72 +225,72 @@ public class SinglePlayerGame {
 	 * Counts rounds whose sevenOroPlayer equals 0, the human's index. The next three methods do
 	 * the same for their fields.
 	 */
-	public final int countZeroM() {
-		int sumM = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) {
-			if (score.sevenOroPlayer == 0)
-				sumM++;
+	public final int countSevenOrosRounds() {
+		int rounds = 0;
+		for (RoundTally tally : score.roundHistory) {
+			if (tally.sevenOroPlayer == 0)
+				rounds++;
 		}
 		
-		return sumM;
+		return rounds;
 	}
 	
-	public final int countZeroH() {
-		int sumH = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) {
-			if (score.allCardsPlayer == 0)
-				sumH++;
+	public final int countCardBonusRounds() {
+		int rounds = 0;
+		for (RoundTally tally : score.roundHistory) {
+			if (tally.allCardsPlayer == 0)
+				rounds++;
 		}
 		
-		return sumH;
+		return rounds;
 	}
 	
-	public final int countZeroJ() {
-		int sumJ = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) {
-			if (score.allOrosPlayer == 0)
-				sumJ++;
+	public final int countOrosBonusRounds() {
+		int rounds = 0;
+		for (RoundTally tally : score.roundHistory) {
+			if (tally.allOrosPlayer == 0)
+				rounds++;
 		}
 		
-		return sumJ;
+		return rounds;
 	}
 	
-	public final int countZeroL() {
-		int sumL = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) {
-			if (score.allSevensPlayer == 0)
-				sumL++;
+	public final int countSevensBonusRounds() {
+		int rounds = 0;
+		for (RoundTally tally : score.roundHistory) {
+			if (tally.allSevensPlayer == 0)
+				rounds++;
 		}
 		
-		return sumL;
+		return rounds;
 	}
 	
-	public final int getTotalB() {
-		int sumB = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) 
-			sumB += score.cardCounts[0];
+	public final int getTotalCards() {
+		int total = 0;
+		for (RoundTally tally : score.roundHistory) 
+			total += tally.cardCounts[0];
 		
-		return sumB;
+		return total;
 	}
 	
-	public final int getTotalC() {
-		int sumC = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) 
-			sumC += score.oroCounts[0];
+	public final int getTotalOros() {
+		int total = 0;
+		for (RoundTally tally : score.roundHistory) 
+			total += tally.oroCounts[0];
 		
-		return sumC;
+		return total;
 	}
 	
-	public final int getTotalD() {
-		int sumD = 0;
-		for (RoundTally score : (List<RoundTally>) score.roundHistory) 
-			sumD += score.sevenCounts[0];
+	public final int getTotalSevens() {
+		int total = 0;
+		for (RoundTally tally : score.roundHistory) 
+			total += tally.sevenCounts[0];
 		
-		return sumD;
+		return total;
 	}
 	
-	public final int getHumanConsecutiveWins() {
-		return ((Player)players.get(0)).consecutiveWins;
+	public final int countRenuncios() {
+		return players.get(0).renuncios;
 	}
 	
 	public void dealCards() {
@@ -348,8 +348,8 @@ public class SinglePlayerGame {
 		this.players = players;
 	}
 	
-	public final void setGameStarted(boolean started) {
-		roundTied = started;
+	public final void setRoundTied(boolean tied) {
+		roundTied = tied;
 	}
 	
 	/**
@@ -483,7 +483,7 @@ public class SinglePlayerGame {
 				//then I ask for the best movement like the folded card was not played,
 				//just to search which trick cards can I take, obivously only will take the one that has the played card
 				pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, selectedList, table.cards,
-						((CardBackSprite)players.get(turn)).backStyle);
+						((CardBackSprite)players.get(turn)).difficulty);
 				
 				// This runs before the card is put back, so the count compares against the table
 				// without the dropped card.
@@ -511,7 +511,7 @@ public class SinglePlayerGame {
 	 * Applies the human's pending capture, then plays the next computer turn at once.
 	 */
 	public void finishHumanTurn() {
-		((Player)players.get(0)).consecutiveWins++;
+		players.get(0).renuncios++;
 		((Player) players.get(turn)).capture(pendingMove, selectedCard, table, activity);
 		playComputerTurn();
 	}
@@ -523,11 +523,11 @@ public class SinglePlayerGame {
 		// Case 1: Makes legal movement
 		if (CardAlgorithm.hasMovements(possibleTricks)) {
 			pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, ((Player)players.get(turn)).hand.cards, table.cards,
-					((CardBackSprite)players.get(turn)).backStyle);
+					((CardBackSprite)players.get(turn)).difficulty);
 		// Case 2: Dumps card
 		} else {
 			pendingMove = CardAlgorithm.chooseDiscard(((Player)players.get(turn)).getHand().cards, table, 
-					((CardBackSprite)players.get(turn)).backStyle);
+					((CardBackSprite)players.get(turn)).difficulty);
 		}
 
 		// Makes the trick if the player has to take cards or drop it
@@ -689,14 +689,14 @@ public class SinglePlayerGame {
 	}
 	
 	public final void collectTable() {
-		// A table summing 15 adds one to escobas and extraPoints. Any other sweep adds two to
-		// escobas and one to roundsPlayed.
+		// A table summing 15 adds one to escobas and initEscobas. Any other sweep adds two to
+		// escobas and one to initDobleEscobas.
 		if (isTableSumFifteen()) {
 			((Player)players.get(turn)).escobas++;
-			((Player)players.get(turn)).extraPoints++;
+			players.get(turn).initEscobas++;
 		} else {
 			((Player)players.get(turn)).escobas += 2;
-			((Player)players.get(turn)).roundsPlayed++;
+			players.get(turn).initDobleEscobas++;
 		}
 
 		((Player)players.get(turn)).wonCards.cards.addAll(table.cards);

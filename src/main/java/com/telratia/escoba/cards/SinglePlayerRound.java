@@ -23,9 +23,9 @@ public final class SinglePlayerRound extends SinglePlayerGame {
     public SinglePlayerRound(){}
 
     public SinglePlayerRound(Game activity, String name,
-                             int nHumanPlayers, int nAIPlayers, int nTotalScore) {
+                             int playerCount, int difficulty, int targetScore) {
 
-        super(activity,name,nHumanPlayers,nAIPlayers,nTotalScore);
+        super(activity,name,playerCount,difficulty,targetScore);
     }
 
     // Deals three cards to every active player, starting after the dealer
@@ -60,7 +60,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
      */
     @Override
     protected final boolean isMidRound() {
-        int n_escoba_cards;
+        int deckSizeAfterDeal;
         if (turn != dealer) return true;
         if (table.cards.size()!= 4) return true;
 
@@ -70,10 +70,10 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         }
 
         // Cards left in the deck right after dealing
-        n_escoba_cards = 40-3*activePlayers-4;
+        deckSizeAfterDeal = 40-3*activePlayers-4;
 
         // With 2 active players the deck holds 40 - 6 - 4 = 30 cards; with 4 it holds 24.
-        if (deck.cards.size() != n_escoba_cards) return true;
+        if (deck.cards.size() != deckSizeAfterDeal) return true;
         for (Player p:players) {
             if(!p.isEliminated()) {
                 if (p.hand.cards.size() != 3) return true;
@@ -139,7 +139,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
                 Log.d("SinglePlayerGame", "Renuncio!");
                 activity.updateSlot(R.string.notif_desescoba_renuncio, 0);
                 // The capture is chosen with the style of the player whose turn it is.
-                pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, hand, table.cards, ((CardBackSprite) players.get(turn)).backStyle);
+                pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, hand, table.cards, ((CardBackSprite) players.get(turn)).difficulty);
 
                 if (isAllCardsTaken(pendingMove)) {
                     Assets.playEscobaSound(activity);
@@ -164,7 +164,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
     @Override
     public final void finishHumanTurn(){
 
-        players.get(0).consecutiveWins++;
+        players.get(0).renuncios++;
         players.get(0).capture(pendingMove, selectedCard, table, activity);
 
         playComputerTurn();
@@ -179,10 +179,10 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         captureOptions = CardAlgorithm.getDiscardableCards(possibleTricks, players.get(turn).hand.cards);
 
         if(captureOptions.size()>0){
-            pendingMove = CardAlgorithm.chooseDiscardFromPossible(captureOptions, players.get(turn).hand.cards, table, ((CardBackSprite) players.get(turn)).backStyle);
+            pendingMove = CardAlgorithm.chooseDiscardFromPossible(captureOptions, players.get(turn).hand.cards, table, ((CardBackSprite) players.get(turn)).difficulty);
         }
         else {
-            pendingMove = CardAlgorithm.selectWorstMovement(possibleTricks, players.get(turn).hand.cards, table.cards, ((CardBackSprite) players.get(turn)).backStyle);
+            pendingMove = CardAlgorithm.selectWorstMovement(possibleTricks, players.get(turn).hand.cards, table.cards, ((CardBackSprite) players.get(turn)).difficulty);
         }
 
         // An empty captured list means the move only drops a card.

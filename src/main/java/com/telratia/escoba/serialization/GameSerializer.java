@@ -114,7 +114,7 @@ public final class GameSerializer {
         parsedGame.setTurn(savedGame.getInt("turn"));
         parsedGame.lastWinner = savedGame.getInt("lastWinner");
         parsedGame.roundFinished = savedGame.getBoolean("roundFinished");
-        parsedGame.setGameStarted(savedGame.getBoolean("gameTied"));
+        parsedGame.setRoundTied(savedGame.getBoolean("gameTied"));
         parsedGame.setRoundEnded(savedGame.getBoolean("gameFinished"));
         JSONObject deckData = savedGame.getJSONObject("deck");
         Deck parsedDeck = new Deck();
@@ -122,8 +122,8 @@ public final class GameSerializer {
         parsedDeck.cards = parsedCollection.cards;
         // The deck counters use the keys "top", "x" and "y", which gameToJson writes.
         parsedDeck.remaining = deckData.getInt("top");
-        parsedDeck.dealt = deckData.getInt("x");
-        parsedDeck.discarded = deckData.getInt("y");
+        parsedDeck.posX = deckData.getInt("x");
+        parsedDeck.posY = deckData.getInt("y");
         parsedGame.setDeck(parsedDeck);
         List<Player> players = new ArrayList<>();
         JSONArray jsonPlayers = savedGame.getJSONArray("players");
@@ -148,9 +148,9 @@ public final class GameSerializer {
                 parsedPlayer = new TableSlotPlayer(player.getString("name"), side);
             }
             parsedPlayer.setEscobas(player.getInt("escobas"));
-            parsedPlayer.setExtraPoints(player.getInt("initEscobas"));
-            parsedPlayer.setRoundsPlayed(player.getInt("initDobleEscobas"));
-            parsedPlayer.setConsecutiveWins(player.getInt("renuncios"));
+            parsedPlayer.setInitEscobas(player.getInt("initEscobas"));
+            parsedPlayer.setInitDobleEscobas(player.getInt("initDobleEscobas"));
+            parsedPlayer.setRenuncios(player.getInt("renuncios"));
             parsedPlayer.setHand(parseCardCollection(player.getJSONObject("hand")));
             parsedPlayer.setWonCards(parseCardCollection(player.getJSONObject("wonCards")));
             // A missing or null flag loads as not eliminated, so saves without the key still load.
@@ -158,7 +158,7 @@ public final class GameSerializer {
             else parsedPlayer.setEliminated(player.getBoolean("isEliminated"));
             // The cast is guarded by the same check that chose CardBackSprite above.
             if (!player.isNull("difficulty"))
-                ((CardBackSprite) parsedPlayer).backStyle = player.getInt("difficulty");
+                ((CardBackSprite) parsedPlayer).difficulty = player.getInt("difficulty");
             players.add(parsedPlayer);
         }
         parsedGame.setPlayers(players);
@@ -234,14 +234,14 @@ public final class GameSerializer {
         jsonPlayer.put("name", player.getName());
         jsonPlayer.put("position", player.getSide().name());
         jsonPlayer.put("escobas", player.getEscobas());
-        jsonPlayer.put("initEscobas", player.getExtraPoints());
-        jsonPlayer.put("initDobleEscobas", player.getRoundsPlayed());
-        jsonPlayer.put("renuncios", player.getConsecutiveWins());
+        jsonPlayer.put("initEscobas", player.getInitEscobas());
+        jsonPlayer.put("initDobleEscobas", player.getInitDobleEscobas());
+        jsonPlayer.put("renuncios", player.getRenuncios());
         jsonPlayer.put("hand", GameSerializer.cardCollectionToJson(player.getHand()));
         jsonPlayer.put("wonCards", GameSerializer.cardCollectionToJson(player.getWonCards()));
         jsonPlayer.put("isEliminated", player.isEliminated());
         if (player instanceof CardBackSprite)
-            jsonPlayer.put("difficulty", ((CardBackSprite) player).backStyle);
+            jsonPlayer.put("difficulty", ((CardBackSprite) player).difficulty);
         return jsonPlayer;
     }
 
@@ -292,8 +292,8 @@ public final class GameSerializer {
         Deck deck = game.getDeck();
         JSONObject deckJson = cardCollectionToJson(deck);
         deckJson.put("top", deck.remaining);
-        deckJson.put("x", deck.dealt);
-        deckJson.put("y", deck.discarded);
+        deckJson.put("x", deck.posX);
+        deckJson.put("y", deck.posY);
         gameJson.put("deck", deckJson);
         JSONArray jsonPlayers = new JSONArray();
         for (int i = 0; i < game.getPlayers().size(); i++) {

@@ -175,10 +175,10 @@ public class SinglePlayerGame extends GameActivity {
 			}
 			
 			int playedRounds = statistics.getInt("played_rounds", 0);
-			editor.putInt("played_rounds", playedRounds + game.getPlayerCount());
+			editor.putInt("played_rounds", playedRounds + game.getPlayedRounds());
 
 			int wonRounds = statistics.getInt("won_rounds", 0);
-			editor.putInt("won_rounds", wonRounds + game.countPrimeLeaders());
+			editor.putInt("won_rounds", wonRounds + game.countWonRounds());
 			
 			int tiebreakRounds = statistics.getInt("tiebreak_rounds", 0);
 			editor.putInt("tiebreak_rounds", tiebreakRounds + game.getTies());
@@ -187,46 +187,46 @@ public class SinglePlayerGame extends GameActivity {
 			editor.putInt("total_score", totalScore + game.getHumanTotalScore());
 			
 			int escobas = statistics.getInt("escobas", 0);
-			editor.putInt("escobas", escobas + game.getTotalFirstTally());
+			editor.putInt("escobas", escobas + game.getTotalEscobas());
 			
 			int initEscobas = statistics.getInt("init_escobas", 0);
-			editor.putInt("init_escobas", initEscobas + game.getHumanEscobas());
+			editor.putInt("init_escobas", initEscobas + game.getHumanInitEscobas());
 			
 			int initDobleEscobas = statistics.getInt("init_doble_escobas", 0);
-			editor.putInt("init_doble_escobas", initDobleEscobas + game.getHumanDoubleEscobas());
+			editor.putInt("init_doble_escobas", initDobleEscobas + game.getHumanInitDobleEscobas());
 			
 			int cardWonRounds = statistics.getInt("card_won_rounds", 0);
-			editor.putInt("card_won_rounds", cardWonRounds + game.countDiamondLeaders());
+			editor.putInt("card_won_rounds", cardWonRounds + game.countCardWonRounds());
 			
 			int orosWonRounds = statistics.getInt("oros_won_rounds", 0);
-			editor.putInt("oros_won_rounds", orosWonRounds + game.countCoinLeaders());
+			editor.putInt("oros_won_rounds", orosWonRounds + game.countOrosWonRounds());
 			
 			int sevensWonRounds = statistics.getInt("sevens_won_rounds", 0);
-			editor.putInt("sevens_won_rounds", sevensWonRounds + game.countCupLeaders());
+			editor.putInt("sevens_won_rounds", sevensWonRounds + game.countSevensWonRounds());
 			
 			int sevenOrosWonRounds = statistics.getInt("seven_oros_won_rounds", 0);
-			editor.putInt("seven_oros_won_rounds", sevenOrosWonRounds + game.countZeroM());
+			editor.putInt("seven_oros_won_rounds", sevenOrosWonRounds + game.countSevenOrosRounds());
 			
 			int cardBonusRounds = statistics.getInt("card_bonus_rounds", 0);
-			editor.putInt("card_bonus_rounds", cardBonusRounds + game.countZeroH());
+			editor.putInt("card_bonus_rounds", cardBonusRounds + game.countCardBonusRounds());
 			
 			int orosBonusRounds = statistics.getInt("oros_bonus_rounds", 0);
-			editor.putInt("oros_bonus_rounds", orosBonusRounds + game.countZeroJ());
+			editor.putInt("oros_bonus_rounds", orosBonusRounds + game.countOrosBonusRounds());
 			
 			int sevensBonusRounds = statistics.getInt("sevens_bonus_rounds", 0);
-			editor.putInt("sevens_bonus_rounds", sevensBonusRounds + game.countZeroL());
+			editor.putInt("sevens_bonus_rounds", sevensBonusRounds + game.countSevensBonusRounds());
 			
 			int totalCards = statistics.getInt("total_cards", 0);
-			editor.putInt("total_cards", totalCards + game.getTotalB());
+			editor.putInt("total_cards", totalCards + game.getTotalCards());
 			
 			int totalOros = statistics.getInt("total_oros", 0);
-			editor.putInt("total_oros", totalOros + game.getTotalC());
+			editor.putInt("total_oros", totalOros + game.getTotalOros());
 			
 			int totalSevens = statistics.getInt("total_sevens", 0);
-			editor.putInt("total_sevens", totalSevens + game.getTotalD());
+			editor.putInt("total_sevens", totalSevens + game.getTotalSevens());
 			
 			int renuncios = statistics.getInt("renuncios", 0);
-			editor.putInt("renuncios", renuncios + game.getHumanConsecutiveWins());			
+			editor.putInt("renuncios", renuncios + game.countRenuncios());			
 			
 			// commit() writes synchronously, so the log lines below read back the totals just
 			// stored.

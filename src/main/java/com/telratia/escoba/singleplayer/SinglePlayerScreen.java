@@ -200,7 +200,7 @@ public class SinglePlayerScreen extends Screen {
 	public void update(float deltaTime) {
 		
 		// Events are taken and cleared once per frame. Touches during animations or other players'
-		// turns are discarded, not queued.
+		// turns are posY, not queued.
 		List touches = game.getCardStacks().getTouchEvents();
 		game.getCardStacks().clearEvents();
 		
@@ -420,25 +420,25 @@ public class SinglePlayerScreen extends Screen {
 			if (((Player) players.get(match.getDealer())).getSide().matches(Side.DOWN)) { // bottom
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.dealt + i, drawPile.discarded - i);
+						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.posX + i, drawPile.posY - i);
 					}		
 				}	
 			} else if (((Player) players.get(match.getDealer())).getSide().matches(Side.UP)) { // top
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.dealt - i, drawPile.discarded + i);
+						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.posX - i, drawPile.posY + i);
 					}		
 				}	
 			} else if (((Player) players.get(match.getDealer())).getSide().matches(Side.RIGHT)) { // right
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.dealt - i, drawPile.discarded - i);
+						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.posX - i, drawPile.posY - i);
 					}		
 				}	
 			} else { // left
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
-						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.dealt + i, drawPile.discarded + i);
+						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.posX + i, drawPile.posY + i);
 					}		
 				}
 			}

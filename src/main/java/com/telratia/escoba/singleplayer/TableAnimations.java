@@ -210,8 +210,8 @@ public final class TableAnimations {
 	
 	public static void startEscobaAnimation(SinglePlayerGame g) {
 		escobaInitActive = true;
-		originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
-		originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
+		originX = g.getPlayers().get(g.getTurn()).getSide().x;
+		originY = g.getPlayers().get(g.getTurn()).getSide().y;
 		frameCount = 30;
 		// This is the table's own list, not a copy, so changes to the table during the animation
 		// affect what is moved.
@@ -226,8 +226,8 @@ public final class TableAnimations {
 	
 	public static void startCompTrick(SinglePlayerGame g, Pair<Integer, List<Card>> p) {
 		compTrickActive = true;
-		originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
-		originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
+		originX = g.getPlayers().get(g.getTurn()).getSide().x;
+		originY = g.getPlayers().get(g.getTurn()).getSide().y;
 		frameCount = 20;
 		animatedCard = g.getPlayers().get(g.getTurn()).getHand().cards.get(p.first);
 		// Highlighting makes update() flip the card face up before it moves.
@@ -263,8 +263,8 @@ public final class TableAnimations {
 	
 	public static void startHumanTrick(SinglePlayerGame g, Pair<Integer, List<Card>> p) {
 		humanTrickActive = true;
-		originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
-		originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
+		originX = g.getPlayers().get(g.getTurn()).getSide().x;
+		originY = g.getPlayers().get(g.getTurn()).getSide().y;
 		frameCount = 10;
 		animatedCard = g.getPlayers().get(g.getTurn()).getHand().cards.get(p.first);
 		animatedCard.startMove(originX, originY, frameCount);
@@ -280,11 +280,11 @@ public final class TableAnimations {
 		renuncioActive = true;
 		// In a round the cards are moved to the side of the first player.
 		if(g instanceof SinglePlayerRound) {
-			originX = g.getPlayers().get(0).getSide().labelX;
-			originY = g.getPlayers().get(0).getSide().labelY;
+			originX = g.getPlayers().get(0).getSide().x;
+			originY = g.getPlayers().get(0).getSide().y;
 		} else {
-			originX = g.getPlayers().get(g.getTurn()).getSide().labelX;
-			originY = g.getPlayers().get(g.getTurn()).getSide().labelY;
+			originX = g.getPlayers().get(g.getTurn()).getSide().x;
+			originY = g.getPlayers().get(g.getTurn()).getSide().y;
 		}
 		
 		frameCount = 30;

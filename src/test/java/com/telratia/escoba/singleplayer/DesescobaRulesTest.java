@@ -73,7 +73,7 @@ public class DesescobaRulesTest {
             game.frame(0.1f);
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.notif_desescoba_renuncio)));
         assertEquals(3, players.get(0).getWonCards().cards.size());
-        assertEquals(1, players.get(0).getConsecutiveWins());
+        assertEquals(1, players.get(0).getRenuncios());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class EscobaGameTest {
         for (int i = 0; i < 30 && players.get(1).getEscobas() == 0; i++)
             game.frame(0.1f);
         assertEquals(1, players.get(1).getEscobas());
-        assertEquals(1, players.get(0).getConsecutiveWins());
+        assertEquals(1, players.get(0).getRenuncios());
 
         // On to the end of the game: rounds, the last hand, the round-end screen
         game.playToEnd(30000);

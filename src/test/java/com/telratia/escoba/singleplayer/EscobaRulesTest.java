@@ -43,14 +43,14 @@ public class EscobaRulesTest {
         assertEquals(text(R.string.notif_init_escoba), ShadowToast.getTextOfLatestToast());
         assertEquals(0, game.match().getCardTable().cards.size());
         assertEquals(1, dealer.getEscobas());
-        assertEquals(1, dealer.getExtraPoints());
+        assertEquals(1, dealer.getInitEscobas());
         assertEquals(0, game.match().getTurn());
 
         game = deal(new int[][] {{ESPADAS, 7}, {ESPADAS, 5}, {BASTOS, 8}, {ESPADAS, 10}});
         dealer = game.match().getPlayers().get(1);
         assertEquals(text(R.string.notif_init_doble_escoba), ShadowToast.getTextOfLatestToast());
         assertEquals(2, dealer.getEscobas());
-        assertEquals(1, dealer.getRoundsPlayed());
+        assertEquals(1, dealer.getInitDobleEscobas());
         assertEquals(4, dealer.getWonCards().cards.size());
 
         // 30 that the first card can't pair to 15 is no escoba
@@ -83,7 +83,7 @@ public class EscobaRulesTest {
         for (int i = 0; i < 40 && match.getTurn() != 0; i++)
             game.frame(0.1f);
         assertTrue(ShadowToast.showedToast(text(R.string.notif_renuncio)));
-        assertEquals(1, match.getPlayers().get(0).getConsecutiveWins());
+        assertEquals(1, match.getPlayers().get(0).getRenuncios());
         assertTrue(match.getPlayers().get(1).getWonCards().cards.size() >= 3);
 
         // A drop that could take nothing is no renuncio
@@ -92,7 +92,7 @@ public class EscobaRulesTest {
         assertTrue(match.playHumanCard(match.getPlayers().get(0).getHand().cards.get(0)));
         for (int i = 0; i < 40 && match.getTurn() != 0; i++)
             game.frame(0.1f);
-        assertEquals(0, match.getPlayers().get(0).getConsecutiveWins());
+        assertEquals(0, match.getPlayers().get(0).getRenuncios());
     }
 
     /** Ends a round in which the human took every card (7 points) on the given totals. */
