@@ -67,7 +67,7 @@ public class Player {
 
         if(table.cards.size()==0) {
             escobas++;
-            activity.updateSlot(R.string.notif_escoba, 0);
+            activity.showToast(R.string.notif_escoba, 0);
             Log.d("Player", "Escoba! Number of escobas: " + escobas);
         }
 
@@ -122,7 +122,7 @@ public class Player {
 
             if(table.cards.size()==0) {
                 escobas++;
-                activity.updateSlot(R.string.notif_escoba, 0);
+                activity.showToast(R.string.notif_escoba, 0);
                 Log.d("Player", "Escoba! Number of escobas: " + escobas);
             }
             return true;

@@ -49,7 +49,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         if (deck.isEmpty()) {
             Assets.playLastHandSound(activity);
             Log.d("SinglePlayerGame", "The deck is empty, last round!");
-            activity.updateSlot(R.string.notif_last_hand, 1);
+            activity.showToast(R.string.notif_last_hand, 1);
         }
     }
 
@@ -137,7 +137,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
             if (CardAlgorithm.hasMovements(possibleTricks)) {
                 Assets.playRenuncioSound(activity);
                 Log.d("SinglePlayerGame", "Renuncio!");
-                activity.updateSlot(R.string.notif_desescoba_renuncio, 0);
+                activity.showToast(R.string.notif_desescoba_renuncio, 0);
                 // The capture is chosen with the style of the player whose turn it is.
                 pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, hand, table.cards, ((CardBackSprite) players.get(turn)).difficulty);
 

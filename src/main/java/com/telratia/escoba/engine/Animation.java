@@ -1,6 +1,6 @@
 package com.telratia.escoba.engine;
 
-// Playback controls of an animation.
+// Playback controls of a music track.
 public interface Animation {
 	/**
 	 * pause and resume form a pair; dispose and reset are separate calls.

@@ -1,12 +1,12 @@
 package com.telratia.escoba.engine;
 
-// Simple container class that holds the size of a rectangular object
+// Simple container class that holds one touch event
 public final class Dimensions {
 
-    public int width;
-    public int height;
+    public int type;
+    public int x;
     /**
-     * Adds a third extent beyond width and height; every field starts at 0.
+     * Type 0 down, 1 up, 2 dragged; x and y in frame buffer coordinates. Every field starts at 0.
      */
-    public int depth;
+    public int y;
 }

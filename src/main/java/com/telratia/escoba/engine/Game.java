@@ -1,25 +1,25 @@
 package com.telratia.escoba.engine;
 
-// Game state: current screen, graphics, assets and turn flow.
+// Game state: current screen, graphics, assets, settings and device controls.
 public interface Game {
 	CardStacks getCardStacks();
 	void setScreen(Screen screen);
-	void updateSlot(int slot, int score);
+	void showToast(int textId, int length);
 	Screen getScreen();
 	AssetFactory getAssetFactory();
 	Graphics getGraphics();
-	String getLabel(int value);
-	int readValue(int offset);
-	void setGameTitle(String string);
+	String getLabel(int id);
+	int getColor(int id);
+	void setGameTitle(String text);
 	
 	/**
-	 * Turn and lifecycle control, kept apart from the rendering and asset accessors above.
+	 * Settings and device controls, kept apart from the rendering and asset accessors above.
 	 */
 	void disableVibration();
-	boolean isRunning();
-	void nextTurn();
-	boolean isFinished();
-	void restart();
+	boolean isMusicEnabled();
+	void finishGame();
+	boolean isSoundEnabled();
+	void vibrate();
 	void disableMusic();
 	void disableSound();
 }

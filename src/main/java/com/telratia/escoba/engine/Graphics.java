@@ -7,17 +7,17 @@ public interface Graphics {
 	 */
 	Pixmap newPixmap(String fileName, PixelFormat format);
 	void drawPixmap(Pixmap pixmap, int x, int y);
-	void drawScaledPixmap(Pixmap pixmap, float scale, float i, int x, int y);
+	void drawScaledPixmap(Pixmap pixmap, float scale, float alpha, int x, int y);
 	void fillRect(int x, int y, int width, int height, int color);
-	void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle);
-	void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle);
+	void drawRect(int x, int y, int width, int height, int color, int stroke);
+	void drawLine(int x1, int y1, int x2, int y2, int color, int stroke);
 	void setColor(int color);
-	void drawText(String text, int x, int y, int color);
-	void fillText(String text, int size, int x, int y);
+	void drawText(String text, int x, int y, int angle);
+	void fillText(String text, int x, int y, int color);
 	/**
-	 * Takes only vertical bounds, top and bottom; there is no horizontal limit.
+	 * Greys out the round-end panel whose top left corner is (x, y).
 	 */
-	void setViewport(int top, int bottom);
-	void drawTextBox(String text, int left, int top, int width, int height);
-	void drawRotatedPixmap(Pixmap pixmap, int x, int y, int angle);
+	void greyOutPanel(int x, int y);
+	void drawTextBox(String text, int centerX, int y, int size, int color);
+	void drawFramedPixmap(Pixmap pixmap, int x, int y, int color);
 }

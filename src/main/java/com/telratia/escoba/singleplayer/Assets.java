@@ -107,43 +107,43 @@ public class Assets {
 	 */
 	public static void playDropCardSound(Game game)
 	{
-		// Sound plays only while game.isFinished() returns true; otherwise this call does nothing.
-		if(game.isFinished())
+		// Sound plays only while game.isSoundEnabled() returns true; otherwise this call does nothing.
+		if(game.isSoundEnabled())
 			dropCardSounds[random.nextInt(dropCardSounds.length)].run();
 	}
 	
 	
 	public static void playGetCardSound(Game game)
 	{
-		if(game.isFinished())
+		if(game.isSoundEnabled())
 			getCardSounds[random.nextInt(getCardSounds.length)].run();
 	}
 	
 	
 	public static void playFlipCardSound(Game game)
 	{
-		if(game.isFinished())
+		if(game.isSoundEnabled())
 			flipCardSounds[random.nextInt(flipCardSounds.length)].run();
 	}
 
 
 	public static void playEscobaSound(Game game)
 	{
-		if(game.isFinished())
+		if(game.isSoundEnabled())
 			escobaSound.run();
 	}
 	
 	
 	public static void playRenuncioSound(Game game)
 	{
-		if(game.isFinished())
+		if(game.isSoundEnabled())
 			renuncioSound.run();
 	}
 	
 	
 	public static void playLastHandSound(Game game)
 	{
-		if(game.isFinished())
+		if(game.isSoundEnabled())
 			lastHandSound.run();
 	}
 	

@@ -28,7 +28,7 @@ public class SinglePlayerScreen extends Screen {
 
 	/**
 	 * The card held from pick until drop; null when nothing is held. It is cleared on every touch
-	 * with width 1.
+	 * of type 1.
 	 */
 	Card selectedCard;
 	Card currentCard;
@@ -126,9 +126,9 @@ public class SinglePlayerScreen extends Screen {
 		roundScoreLabel =  game.getLabel(R.string.sp_round_score);
 		totalScoreLabel =  game.getLabel(R.string.sp_total_score);
 		scoreboardScoreLabel =  game.getLabel(R.string.sp_scoreboard_score);		
-		whiteColor = game.readValue(R.color.white);
-		darkGreenColor = game.readValue(R.color.dark_green);
-		coralColor = game.readValue(R.color.coral);
+		whiteColor = game.getColor(R.color.white);
+		darkGreenColor = game.getColor(R.color.dark_green);
+		coralColor = game.getColor(R.color.coral);
 		// Clears animation state so nothing left from an earlier screen runs on this one.
 		TableAnimations.reset();
 	}
@@ -148,8 +148,8 @@ public class SinglePlayerScreen extends Screen {
 				selectedCard = candidateCard;
 				// Offset from the card's corner. A touch at (250,900) on a card at (200,850) gives
 				// (50,50).
-				dragOffsetX = touch.height - selectedCard.posX;
-				dragOffsetY = touch.depth - selectedCard.posY;
+				dragOffsetX = touch.x - selectedCard.posX;
+				dragOffsetY = touch.y - selectedCard.posY;
 				cardHighlighted = !cardHighlighted;
 				highlightColor = Color.BLUE;
 				bringToFront(((Player) players.get(0)).getHand().cards, selectedCard);
@@ -167,8 +167,8 @@ public class SinglePlayerScreen extends Screen {
 					// passes 0.4 s.
 					pickTimer = 0;
 					selectedCard = candidateCard;
-					dragOffsetX = touch.height - selectedCard.posX;
-					dragOffsetY = touch.depth - selectedCard.posY;
+					dragOffsetX = touch.x - selectedCard.posX;
+					dragOffsetY = touch.y - selectedCard.posY;
 					tableCardSelected = !tableCardSelected;
 					bringToFront(tablePile.cards, selectedCard);
 					break;
@@ -193,7 +193,7 @@ public class SinglePlayerScreen extends Screen {
 	 * Edges are excluded. With posX 100 and width 200, only x from 101 to 298 hits.
 	 */
 	private static boolean hitTest(Dimensions touch, int posX, int posY, int width,	int height) {
-		return touch.height > posX && touch.height < posX + width - 1 && touch.depth > posY	&& touch.depth < posY + height - 1;
+		return touch.x > posX && touch.x < posX + width - 1 && touch.y > posY	&& touch.y < posY + height - 1;
 	}	
 
 	@Override
@@ -229,9 +229,9 @@ public class SinglePlayerScreen extends Screen {
 			for (int i = 0; i < len; i++) {
 				Dimensions touch = (Dimensions) touches.get(i);						
 								
-				// A touch with width 0 counts as a tap. Two taps within the window make a double
+				// A touch of type 0 counts as a tap. Two taps within the window make a double
 				// tap.
-				if (touch.width == 0) {
+				if (touch.type == 0) {
 					
 					if (!firstTap) {
 						Log.d("SinglePlayerGame", "First tap!");
@@ -243,7 +243,7 @@ public class SinglePlayerScreen extends Screen {
 						// isRoundEnded is the case where drawRoundEnd names a winner, so the game
 						// moves on. Otherwise a new round starts.
 						if (match.isRoundEnded()) {
-							game.nextTurn();
+							game.finishGame();
 						} else {
 							match.startRound();	
 						}
@@ -268,7 +268,7 @@ public class SinglePlayerScreen extends Screen {
 				pickTimer += deltaTime;
 				// pickTimer is reset inside the loop, so the body runs at most once per frame.
 				while (pickTimer > 0.4f) {
-					game.restart();
+					game.vibrate();
 					Assets.playGetCardSound(game);
 					pickTimer = 0f;
 					
@@ -286,9 +286,9 @@ public class SinglePlayerScreen extends Screen {
 			for (int i = 0; i < len; i++) {
 				Dimensions touch = (Dimensions) touches.get(i);						
 								
-				// A touch with width 1 ends the current touch. The held card is dropped or
+				// A touch of type 1 ends the current touch. The held card is dropped or
 				// toggled, then selectedCard is cleared.
-				if (touch.width == 1) {	
+				if (touch.type == 1) {	
 					if (selectedCard != null) {
 						Assets.playDropCardSound(game);
 						
@@ -310,7 +310,7 @@ public class SinglePlayerScreen extends Screen {
 								if (!match.playHumanCard(selectedCard)) {
 									((Player) players.get(0)).assignSlot(selectedCard);
 									tablePile.deselectAll();
-									game.updateSlot(R.string.notif_no_15, 0);
+									game.showToast(R.string.notif_no_15, 0);
 								}								
 							} else if (selectedCard.posY < 802 || selectedCard.posX < 0 || selectedCard.posX + 200 > 800 || selectedCard.posY + 300 > 1280) {
 							
@@ -340,15 +340,15 @@ public class SinglePlayerScreen extends Screen {
 					selectedCard = null;
 				}				
 				
-				// A touch with width 2 moves the held card.
-				if (touch.width == 2 && selectedCard != null) {
+				// A touch of type 2 moves the held card.
+				if (touch.type == 2 && selectedCard != null) {
 					
 					if (((Player) players.get(0)).getHand().cards.contains(selectedCard)) {
 						
 						Log.d("SinglePlayerGame", "Player Card being dragged...");
 						
-						selectedCard.posX = touch.height - dragOffsetX;
-						selectedCard.posY = touch.depth - dragOffsetY;
+						selectedCard.posX = touch.x - dragOffsetX;
+						selectedCard.posY = touch.y - dragOffsetY;
 						if (hitTest(touch, 150, 200, 502, 602)) {
 							highlightColor = Color.YELLOW;
 						} else {
@@ -360,10 +360,10 @@ public class SinglePlayerScreen extends Screen {
 							Log.d("SinglePlayerGame", "Table Card being dragged...");
 							
 							if (hitTest(touch, 150, 200, 502, 602)) {
-								selectedCard.posX = touch.height - dragOffsetX;
-								selectedCard.posY = touch.depth - dragOffsetY;
+								selectedCard.posX = touch.x - dragOffsetX;
+								selectedCard.posY = touch.y - dragOffsetY;
 							} else {
-								game.restart();
+								game.vibrate();
 							}
 						} else {
 							// A table card that is not yet dragged is released as soon as the
@@ -380,7 +380,7 @@ public class SinglePlayerScreen extends Screen {
 				
 				// Picking runs after drop and drag handling, so a touch only grabs a card when
 				// nothing is held.
-				if (touch.width == 0 && selectedCard == null) {
+				if (touch.type == 0 && selectedCard == null) {
 					pickCard(touch);
 				}
 			} // end for len
@@ -408,9 +408,9 @@ public class SinglePlayerScreen extends Screen {
 			for (int i = 0; i < tablePile.cards.size(); i++) {
 				currentCard = (Card) tablePile.cards.get(i);	
 				if (currentCard.selected) {
-					g.drawRotatedPixmap(currentCard.image, currentCard.posX, currentCard.posY, Color.YELLOW);
+					g.drawFramedPixmap(currentCard.image, currentCard.posX, currentCard.posY, Color.YELLOW);
 				} else if (currentCard.visible) {
-					g.drawRotatedPixmap(currentCard.image, currentCard.posX, currentCard.posY, Color.RED);
+					g.drawFramedPixmap(currentCard.image, currentCard.posX, currentCard.posY, Color.RED);
 				} else {
 					g.drawPixmap(currentCard.image, currentCard.posX, currentCard.posY);
 				}
@@ -471,8 +471,8 @@ public class SinglePlayerScreen extends Screen {
 							
 			if (player.getSide().matches(Side.DOWN)) {
 				g.fillRect(180, 1230, 440, 50, whiteColor);
-				g.fillArc(180, 1230, 440, 50, darkGreenColor, 7);
-				g.drawArc(435, 1230, 435, 1280, darkGreenColor, 7);
+				g.drawRect(180, 1230, 440, 50, darkGreenColor, 7);
+				g.drawLine(435, 1230, 435, 1280, darkGreenColor, 7);
 				
 				// textBuilder is shared by every label and must be cleared before each use.
 				textBuilder.delete(0, textBuilder.length());
@@ -492,8 +492,8 @@ public class SinglePlayerScreen extends Screen {
 				
 			} else if (player.getSide().matches(Side.UP)){
 				g.fillRect(180, 0, 440, 50, whiteColor);
-				g.fillArc(180, 0, 440, 50, darkGreenColor, 7);
-				g.drawArc(435, 0, 435, 50, darkGreenColor, 7);
+				g.drawRect(180, 0, 440, 50, darkGreenColor, 7);
+				g.drawLine(435, 0, 435, 50, darkGreenColor, 7);
 				
 
 				textBuilder.delete(0, textBuilder.length());
@@ -515,8 +515,8 @@ public class SinglePlayerScreen extends Screen {
 				// Side panels are vertical, so text is rotated -90 on the right and 90 on the
 				// left.
 				g.fillRect(750, 285, 50, 440, whiteColor);
-				g.fillArc(750, 285, 50, 440, darkGreenColor, 7);
-				g.drawArc(750, 465, 800, 465, darkGreenColor, 7);
+				g.drawRect(750, 285, 50, 440, darkGreenColor, 7);
+				g.drawLine(750, 465, 800, 465, darkGreenColor, 7);
 				
 				textBuilder.delete(0, textBuilder.length());
 				textBuilder.append(scoreboardScoreLabel);
@@ -535,8 +535,8 @@ public class SinglePlayerScreen extends Screen {
 			
 			} else {
 				g.fillRect(0, 285, 50, 440, whiteColor);
-				g.fillArc(0, 285, 50, 440, darkGreenColor, 7);
-				g.drawArc(0, 550, 50, 550, darkGreenColor, 7);
+				g.drawRect(0, 285, 50, 440, darkGreenColor, 7);
+				g.drawLine(0, 550, 50, 550, darkGreenColor, 7);
 				
 				textBuilder.delete(0, textBuilder.length());
 				textBuilder.append(scoreboardScoreLabel);
@@ -572,13 +572,13 @@ public class SinglePlayerScreen extends Screen {
 			g.drawTextBox(game.getLabel(R.string.sp_round_finished), 400, 75, 65, Color.WHITE);
 		}
 		
-		g.drawArc(0, 95, 800, 95, darkGreenColor, 8);
+		g.drawLine(0, 95, 800, 95, darkGreenColor, 8);
 						
-		g.drawArc(400, 95, 400, 1185, darkGreenColor, 8);
+		g.drawLine(400, 95, 400, 1185, darkGreenColor, 8);
 		
-		g.drawArc(0, 640, 800, 640, darkGreenColor, 8);
+		g.drawLine(0, 640, 800, 640, darkGreenColor, 8);
 		
-		g.drawArc(0, 1185, 800, 1185, darkGreenColor, 8);
+		g.drawLine(0, 1185, 800, 1185, darkGreenColor, 8);
 		
 		g.drawTextBox(game.getLabel(R.string.sp_continue), 400, 1245, 45, Color.WHITE);
 				
@@ -673,15 +673,15 @@ public class SinglePlayerScreen extends Screen {
 
 	@Override
 	public final void pause() {
-		// Music is paused or resumed only while the game is running.
-		if (game.isRunning()) {
+		// Music is paused or resumed only while it is enabled.
+		if (game.isMusicEnabled()) {
 			Assets.music.pause();
 		}	
 	}
 	
 	@Override
 	public final void resume() {
-		if (game.isRunning()) {
+		if (game.isMusicEnabled()) {
 			Assets.music.play();
 		}
 	}

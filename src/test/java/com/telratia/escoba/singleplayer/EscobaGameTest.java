@@ -70,8 +70,8 @@ public class EscobaGameTest {
         assertSame(Assets.cardBack, players.get(1).getHand().cards.get(0).image);
         assertNotSame(Assets.cardBack, players.get(0).getHand().cards.get(0).image);
         assertEquals("Round 1", game.activity.getTitle().toString());
-        assertTrue(game.activity.isFinished());
-        assertFalse(game.activity.isRunning());
+        assertTrue(game.activity.isSoundEnabled());
+        assertFalse(game.activity.isMusicEnabled());
 
         game.arrange(new int[][] {{COPAS, 2}, {BASTOS, 6}, {ESPADAS, 1}, {OROS, 3}},
                 new int[][] {{ESPADAS, 3}, {COPAS, 5}, {ESPADAS, 8}},

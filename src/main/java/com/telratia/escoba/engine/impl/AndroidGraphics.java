@@ -71,7 +71,7 @@ public final class AndroidGraphics implements Graphics {
 
 	// Outline of the rectangle.
 	@Override
-	public void fillArc(int x, int y, int width, int height, int color, int stroke) {
+	public void drawRect(int x, int y, int width, int height, int color, int stroke) {
 		paint.reset();
 		paint.setColor(color);
 		paint.setStyle(Paint.Style.STROKE);
@@ -81,7 +81,7 @@ public final class AndroidGraphics implements Graphics {
 
 	// Line from (x1, y1) to (x2, y2).
 	@Override
-	public void drawArc(int x1, int y1, int x2, int y2, int color, int stroke) {
+	public void drawLine(int x1, int y1, int x2, int y2, int color, int stroke) {
 		paint.reset();
 		paint.setColor(color);
 		paint.setStrokeWidth(stroke);
@@ -120,7 +120,7 @@ public final class AndroidGraphics implements Graphics {
 
 	// Greys out the 400x545 round-end panel whose top left corner is (x, y).
 	@Override
-	public void setViewport(int x, int y) {
+	public void greyOutPanel(int x, int y) {
 		fillRect(x, y, 400, 545, 0xaa555555);
 	}
 
@@ -132,8 +132,8 @@ public final class AndroidGraphics implements Graphics {
 
 	// The pixmap with a frame of the given colour.
 	@Override
-	public void drawRotatedPixmap(Pixmap pixmap, int x, int y, int color) {
+	public void drawFramedPixmap(Pixmap pixmap, int x, int y, int color) {
 		drawPixmap(pixmap, x, y);
-		fillArc(x, y, pixmap.getWidth(), pixmap.getHeight(), color, 8);
+		drawRect(x, y, pixmap.getWidth(), pixmap.getHeight(), color, 8);
 	}
 }

@@ -71,6 +71,7 @@ public abstract class GameActivity extends Activity implements Game {
 		return frameView;
 	}
 
+	@Override
 	public void finishGame() {
 		finish();
 	}
@@ -110,18 +111,13 @@ public abstract class GameActivity extends Activity implements Game {
 
 	// A toast of the string, length 0 short and 1 long.
 	@Override
-	public void updateSlot(int textId, int length) {
+	public void showToast(int textId, int length) {
 		runOnUiThread(() -> Toast.makeText(this, textId, length).show());
 	}
 
 	@Override
 	public String getLabel(int id) {
 		return getString(id);
-	}
-
-	@Override
-	public int readValue(int id) {
-		return getResources().getColor(id);
 	}
 
 	@Override
@@ -141,25 +137,20 @@ public abstract class GameActivity extends Activity implements Game {
 
 	// Whether music is on
 	@Override
-	public boolean isRunning() {
+	public boolean isMusicEnabled() {
 		return music;
 	}
 
 	// Whether sound is on
 	@Override
-	public boolean isFinished() {
+	public boolean isSoundEnabled() {
 		return sound;
 	}
 
 	// A short vibration while vibration is on
 	@Override
-	public void restart() {
+	public void vibrate() {
 		if (vibration)
 			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
-	}
-
-	@Override
-	public void nextTurn() {
-		finishGame();
 	}
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns each touch on the game's view into a Dimensions: width 0 down, 1 up, 2 dragged; height
- * and depth the x and y in frame buffer coordinates. Events and frames both run on the UI thread.
+ * Turns each touch on the game's view into a Dimensions: type 0 down, 1 up, 2 dragged; x and y
+ * in frame buffer coordinates. Events and frames both run on the UI thread.
  */
 public final class TouchInput implements CardStacks, View.OnTouchListener {
 
@@ -44,9 +44,9 @@ public final class TouchInput implements CardStacks, View.OnTouchListener {
 				return false;
 		}
 		Dimensions touch = (Dimensions) pool.obtain();
-		touch.width = type;
-		touch.height = (int) (event.getX() * frameWidth / view.getWidth());
-		touch.depth = (int) (event.getY() * frameHeight / view.getHeight());
+		touch.type = type;
+		touch.x = (int) (event.getX() * frameWidth / view.getWidth());
+		touch.y = (int) (event.getY() * frameHeight / view.getHeight());
 		events.add(touch);
 		return true;
 	}
