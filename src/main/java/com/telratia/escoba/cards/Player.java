@@ -114,7 +114,7 @@ public class Player {
                 table.removeCard(c);
 
             Log.d("CardTable", "Removing pixmap of hand card " + hand.cards.get((Integer) move.first).toString());
-            ((Card) hand.cards.get((Integer) move.first)).image.dispose();
+            hand.cards.get((Integer) move.first).image.dispose();
 
             // All index lookups happen before this removal, so they still point at the played
             // card.
@@ -128,9 +128,9 @@ public class Player {
             return true;
         }
         else {
-            Card tempCard = (Card) hand.cards.get((Integer) move.first);
+            Card tempCard = hand.cards.get((Integer) move.first);
             Log.d("Player", "Dropping card " + tempCard.toString());
-            table.addCard((Card) hand.cards.get((Integer) move.first), activity);
+            table.addCard(hand.cards.get((Integer) move.first), activity);
             // intValue() selects remove(int), removing by index rather than by object.
             hand.cards.remove(((Integer) move.first).intValue());
             return false;
@@ -189,7 +189,7 @@ public class Player {
         int[] stats = new int[5];
         stats[0]= escobas;
         stats[1]= wonCards.cards.size();
-        for (Card c: (List<Card>) wonCards.cards){
+        for (Card c: wonCards.cards){
             if(c.suit == 1)
                 stats[2]++;
             if(c.value == 7)
@@ -212,7 +212,7 @@ public class Player {
     public final boolean hasSevenOros(){
 
         boolean found = false;
-        for (Card c: (List<Card>) wonCards.cards) {
+        for (Card c: wonCards.cards) {
             if (c.suit == 1) {
                 if (c.value == 7) {
                     found = true;

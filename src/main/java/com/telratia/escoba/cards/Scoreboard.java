@@ -40,32 +40,32 @@ public final class Scoreboard {
 	 * All getLast and hasAll methods read the latest round and need at least one addRound first.
 	 */
 	public final int getLastEscobas(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.escobas[p];
 	}
 	
 	public final int getLastCards(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.cardCounts[p];
 	}
 	
 	public final int getLastOros(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.oroCounts[p];
 	}
 	
 	public final int getLastSevens(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.sevenCounts[p];
 	}
 	
 	public final int getLastSevenOros(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.sevenOroCounts[p];
 	}
 	
 	public final int getLastPoints(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.points[p];
 	}
 	
@@ -73,17 +73,17 @@ public final class Scoreboard {
 	 * allCardsPlayer is -1 when nobody earned it, so a valid index never matches in that case.
 	 */
 	public final boolean hasAllCards(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.allCardsPlayer==p;
 	}
 	
 	public final boolean hasAllOros(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.allOrosPlayer==p;
 	}
 	
 	public final boolean hasAllSevens(int p){
-		RoundTally lastRound = (RoundTally) this.roundHistory.get(this.roundHistory.size()-1);
+		RoundTally lastRound = this.roundHistory.get(this.roundHistory.size()-1);
 		return lastRound.allSevensPlayer==p;
 	}
 

@@ -98,13 +98,13 @@ public class SinglePlayerGame {
 	}
 	
 	private void setDirectionFromDealer() {
-		if (((Player)players.get(dealer)).getSide().matches(Side.DOWN)) {
+		if (players.get(dealer).getSide().matches(Side.DOWN)) {
 			deck.posX = Direction.DOWN.offsetX;
 			deck.posY = Direction.DOWN.offsetY;
-		} else if (((Player)players.get(dealer)).getSide().matches(Side.UP)) {
+		} else if (players.get(dealer).getSide().matches(Side.UP)) {
 			deck.posX = Direction.UP.offsetX;
 			deck.posY = Direction.UP.offsetY;
-		} else if (((Player)players.get(dealer)).getSide().matches(Side.RIGHT)) {
+		} else if (players.get(dealer).getSide().matches(Side.RIGHT)) {
 			deck.posX = Direction.RIGHT.offsetX;
 			deck.posY = Direction.RIGHT.offsetY;
 		} else {
@@ -128,7 +128,7 @@ public class SinglePlayerGame {
 	 */
 	public final int countWonRounds() {
 		int leaderRounds = 0;
-		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
+		for (RoundTally tally : score.roundHistory) {
 			// The human player leads only if every other player has less
 			boolean beaten = false;
 			for (int i = 1; i < score.playerCount; i++) {
@@ -172,7 +172,7 @@ public class SinglePlayerGame {
 
 	public final int countCardWonRounds() {
 		int leaderRounds = 0;
-		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
+		for (RoundTally tally : score.roundHistory) {
 			boolean beaten = false;
 			for (int i = 1; i < score.playerCount; i++) {
 				if (tally.cardCounts[i] >= tally.cardCounts[0]) {
@@ -189,7 +189,7 @@ public class SinglePlayerGame {
 	
 	public final int countOrosWonRounds() {
 		int leaderRounds = 0;
-		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
+		for (RoundTally tally : score.roundHistory) {
 			boolean beaten = false;
 			for (int i = 1; i < score.playerCount; i++) {
 				if (tally.oroCounts[i] >= tally.oroCounts[0]) {
@@ -206,7 +206,7 @@ public class SinglePlayerGame {
 	
 	public final int countSevensWonRounds() {
 		int leaderRounds = 0;
-		for (RoundTally tally : (List<RoundTally>) score.roundHistory) {
+		for (RoundTally tally : score.roundHistory) {
 			boolean beaten = false;
 			for (int i = 1; i < score.playerCount; i++) {
 				if (tally.sevenCounts[i] >= tally.sevenCounts[0]) {
@@ -297,10 +297,10 @@ public class SinglePlayerGame {
 		for(int i = 0; i < players.size(); i++) {
 			dealtCards = (List)deck.draw(3);
 			for (int j = 0; j < dealtCards.size(); j++)
-				((Player)players.get((dealer + i + 1) % players.size())).addCard((Card)dealtCards.get(j), activity);
+				players.get((dealer + i + 1) % players.size()).addCard((Card)dealtCards.get(j), activity);
 			
-			Log.d("SinglePlayerGame", "Player " + ((Player)players.get((dealer + i + 1) % players.size())).name + " has " + 
-					((Player)players.get((dealer + i + 1) % players.size())).hand.toString());
+			Log.d("SinglePlayerGame", "Player " + players.get((dealer + i + 1) % players.size()).name + " has " + 
+					players.get((dealer + i + 1) % players.size()).hand.toString());
 		}
 		
 		// An empty deck after a deal means this is the last hand.
@@ -364,7 +364,7 @@ public class SinglePlayerGame {
 
 		// The pair holds the card's index in the current hand and the table cards it takes. An
 		// empty list means a plain drop. indexOf gives -1 if the card is not in that hand.
-		pendingMove = new Pair(((Player)players.get(turn)).hand.cards.indexOf(card), new ArrayList<Card>());
+		pendingMove = new Pair(players.get(turn).hand.cards.indexOf(card), new ArrayList<Card>());
 		List selected = table.selectedCards();
 		if (selected.isEmpty()) {
 			Log.d("SinglePlayerGame", "No cards selected in the card table");
@@ -432,7 +432,7 @@ public class SinglePlayerGame {
 			return true;
 		//If any player has more or less than 3 cards
 		//or has already won cards
-		for (Player player : (List<Player>) players) {
+		for (Player player : players) {
 			if (player.hand.cards.size() != 3)
 				return true;
 			else if (player.wonCards.cards.size() != 0)
@@ -512,21 +512,21 @@ public class SinglePlayerGame {
 	 */
 	public void finishHumanTurn() {
 		players.get(0).renuncios++;
-		((Player) players.get(turn)).capture(pendingMove, selectedCard, table, activity);
+		players.get(turn).capture(pendingMove, selectedCard, table, activity);
 		playComputerTurn();
 	}
 	
 	protected void playComputerTurn() {
 
-		possibleTricks = CardAlgorithm.findMovements(((Player) players.get(turn)).getHand().cards, table.cards);
+		possibleTricks = CardAlgorithm.findMovements(players.get(turn).getHand().cards, table.cards);
 
 		// Case 1: Makes legal movement
 		if (CardAlgorithm.hasMovements(possibleTricks)) {
-			pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, ((Player)players.get(turn)).hand.cards, table.cards,
+			pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, players.get(turn).hand.cards, table.cards,
 					((CardBackSprite)players.get(turn)).difficulty);
 		// Case 2: Dumps card
 		} else {
-			pendingMove = CardAlgorithm.chooseDiscard(((Player)players.get(turn)).getHand().cards, table, 
+			pendingMove = CardAlgorithm.chooseDiscard(players.get(turn).getHand().cards, table, 
 					((CardBackSprite)players.get(turn)).difficulty);
 		}
 
@@ -576,7 +576,7 @@ public class SinglePlayerGame {
 		}
 		// With no single winner, roundWinner keeps its previous value.
 		if (winners.size() == 1) {
-			score.roundWinner = (Player) players.get(winners.get(0));
+			score.roundWinner = players.get(winners.get(0));
 		}
 		
 		if (winners.isEmpty()) {
@@ -586,7 +586,7 @@ public class SinglePlayerGame {
 			// If there is more than one winner, it is tied
 			Log.d("SinglePlayerGame", "Round tied! between: ");
 			for (int winnerId : winners) {
-				Log.d("SinglePlayerGame", ((Player)players.get(winnerId)).name);
+				Log.d("SinglePlayerGame", players.get(winnerId).name);
 			}
 			
 			// Sets the tie
@@ -595,7 +595,7 @@ public class SinglePlayerGame {
 			startNextRound();
 		} else {
 			// If there is only one winner, the game ends
-			Log.d("SinglePlayerGame", "Winner!: " + ((Player)players.get(winners.get(0))).name);
+			Log.d("SinglePlayerGame", "Winner!: " + players.get(winners.get(0)).name);
 			Log.d("SinglePlayerGame", "Total Score: " + score.totalScores[winners.get(0)]);
 			roundEnded = true;
 		}
@@ -632,8 +632,8 @@ public class SinglePlayerGame {
 			// sum 15. For example, 7+8 and 5+10. Only pairs that include the first card are tried.
 			if (table.totalValue() == 30) {
 				for (int i = 1; i < table.cards.size(); i++) {
-					if (((Card)table.cards.get(0)).value +
-							((Card)table.cards.get(i)).value == 15) {
+					if (table.cards.get(0).value +
+							table.cards.get(i).value == 15) {
 						doubleEscoba = true;
 						break;
 					}
@@ -656,7 +656,7 @@ public class SinglePlayerGame {
 	
 	public final boolean dealNextHandIfEmpty() {
 		// Checks if the player has already ran out of cards
-		if (((Player)players.get(dealer)).hand.cards.isEmpty()) {
+		if (players.get(dealer).hand.cards.isEmpty()) {
 			Log.d("SinglePlayerGame", "Hand ended. Dealing new cards...");
 			
 			// Checks if it is the last hand
@@ -674,7 +674,7 @@ public class SinglePlayerGame {
 	
 	public final void dropCard() {
 		// lastWinner moves only when playCard reports a capture, and the turn advances either way.
-		if (((Player)players.get(turn)).playCard(pendingMove, table, activity)) {
+		if (players.get(turn).playCard(pendingMove, table, activity)) {
 			// Sets the position for the calculate of which player
 			// gets the last win
 			lastWinner = turn;
@@ -692,14 +692,14 @@ public class SinglePlayerGame {
 		// A table summing 15 adds one to escobas and initEscobas. Any other sweep adds two to
 		// escobas and one to initDobleEscobas.
 		if (isTableSumFifteen()) {
-			((Player)players.get(turn)).escobas++;
+			players.get(turn).escobas++;
 			players.get(turn).initEscobas++;
 		} else {
-			((Player)players.get(turn)).escobas += 2;
+			players.get(turn).escobas += 2;
 			players.get(turn).initDobleEscobas++;
 		}
 
-		((Player)players.get(turn)).wonCards.cards.addAll(table.cards);
+		players.get(turn).wonCards.cards.addAll(table.cards);
 
 		// Iterates over a copy because removeCard changes table.cards.
 		List cardsCopy = new ArrayList(table.cards);
@@ -718,7 +718,7 @@ public class SinglePlayerGame {
 			// Same copy pattern; cards go to lastWinner, the last player whose play captured.
 			List cardsCopy = new ArrayList(table.cards);
 			for (Card card : (List<Card>)cardsCopy) {
-				((Player)players.get(lastWinner)).wonCards.cards.add(card);
+				players.get(lastWinner).wonCards.cards.add(card);
 				table.removeCard(card);
 			}
 			cardsCopy.clear();
@@ -742,18 +742,18 @@ public class SinglePlayerGame {
 	}
 	
 	public final void updateCardImages() {
-		for (Card card : (List<Card>)table.cards)
+		for (Card card : table.cards)
 			card.loadImage(activity);
 		
-		for (Card card : (List<Card>)((Player)players.get(0)).hand.cards)
+		for (Card card : players.get(0).hand.cards)
 			card.loadImage(activity);
 		
 		// Index 1 onward are computer hands. The top seat gets the vertical back and side seats
 		// the horizontal one.
 		for (int j = 1; j < players.size(); j++) {
-			for (Card card : (List<Card>)((Player)players.get(j)).hand.cards) {
+			for (Card card : players.get(j).hand.cards) {
 				//Players at the top show the vertical card back
-				if (((Player)players.get(j)).side.matches(Side.UP)) {
+				if (players.get(j).side.matches(Side.UP)) {
 					card.image = Assets.cardBack;
 				} else {
 					card.image = Assets.cardBackHorizontal;

@@ -29,7 +29,7 @@ public final class TableSlotPlayer extends Player {
         // are taken, the card keeps its position.
         for(int i=0; i< slotXs.length; i++){
         	boolean x_coordinate_occupied = false;
-            for(Card tc: (List<Card>) hand.cards){
+            for(Card tc: hand.cards){
                 if(tc.posX == slotXs[i]){
                 	x_coordinate_occupied = true;
                 	break;

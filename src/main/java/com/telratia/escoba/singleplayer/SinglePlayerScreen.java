@@ -140,8 +140,8 @@ public class SinglePlayerScreen extends Screen {
 	private void pickCard(Dimensions touch) {
 		
 		int j;
-		for (j = ((Player) players.get(0)).getHand().cards.size() - 1; j >= 0; j--) {
-			candidateCard = (Card) ((Player) players.get(0)).getHand().cards.get(j);
+		for (j = players.get(0).getHand().cards.size() - 1; j >= 0; j--) {
+			candidateCard = players.get(0).getHand().cards.get(j);
 			if (hitTest(touch, candidateCard.posX, candidateCard.posY, 200, 300)) {
 				Assets.playGetCardSound(game);	
 				Log.d("SinglePlayerGame", "Player Card picked");
@@ -152,7 +152,7 @@ public class SinglePlayerScreen extends Screen {
 				dragOffsetY = touch.y - selectedCard.posY;
 				cardHighlighted = !cardHighlighted;
 				highlightColor = Color.BLUE;
-				bringToFront(((Player) players.get(0)).getHand().cards, selectedCard);
+				bringToFront(players.get(0).getHand().cards, selectedCard);
 				break;
 			}
 		}
@@ -160,7 +160,7 @@ public class SinglePlayerScreen extends Screen {
 		// j ends at -1 only when no hand card was hit. A break leaves it at the hit index.
 		if (j < 0) {
 			for (j = tablePile.cards.size() - 1; j >= 0; j--) {
-				candidateCard = (Card) tablePile.cards.get(j);
+				candidateCard = tablePile.cards.get(j);
 				if (hitTest(touch, candidateCard.posX, candidateCard.posY, 200, 300)) {					
 					Log.d("SinglePlayerGame", "Table Card touched");
 					// Restarts the hold timer. update turns the touch into a drag once the timer
@@ -293,7 +293,7 @@ public class SinglePlayerScreen extends Screen {
 						Assets.playDropCardSound(game);
 						
 						// Hand Card
-						if (((Player) players.get(0)).getHand().cards.contains(selectedCard)) {
+						if (players.get(0).getHand().cards.contains(selectedCard)) {
 							
 							// A hand card dropped outside the table area goes back to its slot if
 							// it lies above y 802 or off the 800x1280 area. Inside the lower band
@@ -308,13 +308,13 @@ public class SinglePlayerScreen extends Screen {
 								// A rejected play sends the card back to its hand slot, clears
 								// table selections and shows a notification.
 								if (!match.playHumanCard(selectedCard)) {
-									((Player) players.get(0)).assignSlot(selectedCard);
+									players.get(0).assignSlot(selectedCard);
 									tablePile.deselectAll();
 									game.showToast(R.string.notif_no_15, 0);
 								}								
 							} else if (selectedCard.posY < 802 || selectedCard.posX < 0 || selectedCard.posX + 200 > 800 || selectedCard.posY + 300 > 1280) {
 							
-								((Player) players.get(0)).assignSlot(selectedCard);
+								players.get(0).assignSlot(selectedCard);
 							}
 
 							// pickCard toggled the highlight on, so this toggle turns it back off.
@@ -343,7 +343,7 @@ public class SinglePlayerScreen extends Screen {
 				// A touch of type 2 moves the held card.
 				if (touch.type == 2 && selectedCard != null) {
 					
-					if (((Player) players.get(0)).getHand().cards.contains(selectedCard)) {
+					if (players.get(0).getHand().cards.contains(selectedCard)) {
 						
 						Log.d("SinglePlayerGame", "Player Card being dragged...");
 						
@@ -406,7 +406,7 @@ public class SinglePlayerScreen extends Screen {
 			
 			// Draw table cards
 			for (int i = 0; i < tablePile.cards.size(); i++) {
-				currentCard = (Card) tablePile.cards.get(i);	
+				currentCard = tablePile.cards.get(i);	
 				if (currentCard.selected) {
 					g.drawFramedPixmap(currentCard.image, currentCard.posX, currentCard.posY, Color.YELLOW);
 				} else if (currentCard.visible) {
@@ -417,19 +417,19 @@ public class SinglePlayerScreen extends Screen {
 			}
 					
 			// draw deck
-			if (((Player) players.get(match.getDealer())).getSide().matches(Side.DOWN)) { // bottom
+			if (players.get(match.getDealer()).getSide().matches(Side.DOWN)) { // bottom
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
 						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.posX + i, drawPile.posY - i);
 					}		
 				}	
-			} else if (((Player) players.get(match.getDealer())).getSide().matches(Side.UP)) { // top
+			} else if (players.get(match.getDealer()).getSide().matches(Side.UP)) { // top
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
 						g.drawScaledPixmap(Assets.cardBack, 1, 1, drawPile.posX - i, drawPile.posY + i);
 					}		
 				}	
-			} else if (((Player) players.get(match.getDealer())).getSide().matches(Side.RIGHT)) { // right
+			} else if (players.get(match.getDealer()).getSide().matches(Side.RIGHT)) { // right
 				for (int i = drawPile.cards.size() - 1; i >= 0; i--) {									
 					if (i%3 == 0) {
 						g.drawScaledPixmap(Assets.cardBackHorizontal, 1, 1, drawPile.posX - i, drawPile.posY - i);
@@ -446,8 +446,8 @@ public class SinglePlayerScreen extends Screen {
 			// draw player cards (reverse)
 			for (int j = players.size() - 1; j >= 0; j--) {				
 				// Players are drawn last to first, so player 0's hand covers the others.
-				for (int i = 0; i < ((Player) players.get(j)).getHand().cards.size(); i++) {							
-					currentCard = (Card) ((Player) players.get(j)).getHand().cards.get(i);
+				for (int i = 0; i < players.get(j).getHand().cards.size(); i++) {							
+					currentCard = players.get(j).getHand().cards.get(i);
 					g.drawScaledPixmap(currentCard.image, currentCard.scale, currentCard.alpha, currentCard.posX, currentCard.posY);
 				}
 			}
@@ -480,15 +480,15 @@ public class SinglePlayerScreen extends Screen {
 				textBuilder.append(roundScore.totalScores[0]);
 				g.drawTextBox(textBuilder.toString(), 525, 1267, 35, Color.BLACK);
 
-				if (((Player) players.get(0)).hasSevenOros()) {
+				if (players.get(0).hasSevenOros()) {
 					g.drawPixmap(Assets.scoreBoardSevenOros, 190, 1235);
 				} else {
 					g.drawPixmap(Assets.scoreBoardNoSevenOros, 190, 1235);
 				}
 				g.drawPixmap(Assets.scoreBoardEscobas, 265, 1235);		
-				g.drawTextBox(Integer.toString(((Player) players.get(0)).getEscobas()), 320, 1267, 35, Color.BLACK);
+				g.drawTextBox(Integer.toString(players.get(0).getEscobas()), 320, 1267, 35, Color.BLACK);
 				g.drawPixmap(Assets.scoreBoardCards, 350, 1235);		
-				g.drawTextBox(Integer.toString(((Player) players.get(0)).getWonCards().cards.size()), 410, 1267, 35, Color.BLACK);
+				g.drawTextBox(Integer.toString(players.get(0).getWonCards().cards.size()), 410, 1267, 35, Color.BLACK);
 				
 			} else if (player.getSide().matches(Side.UP)){
 				g.fillRect(180, 0, 440, 50, whiteColor);
@@ -501,15 +501,15 @@ public class SinglePlayerScreen extends Screen {
 				textBuilder.append(roundScore.totalScores[players.indexOf(player)]);
 				g.drawTextBox(textBuilder.toString(), 525, 36, 35, Color.BLACK);
 
-				if (((Player) players.get(players.indexOf(player))).hasSevenOros()) {
+				if (players.get(players.indexOf(player)).hasSevenOros()) {
 					g.drawPixmap(Assets.scoreBoardSevenOros, 190, 5);
 				} else {
 					g.drawPixmap(Assets.scoreBoardNoSevenOros, 190, 5);
 				}
 				g.drawPixmap(Assets.scoreBoardEscobas, 265, 5);		
-				g.drawTextBox(Integer.toString(((Player) players.get(players.indexOf(player))).getEscobas()), 320, 36, 35, Color.BLACK);
+				g.drawTextBox(Integer.toString(players.get(players.indexOf(player)).getEscobas()), 320, 36, 35, Color.BLACK);
 				g.drawPixmap(Assets.scoreBoardCards, 350, 5);		
-				g.drawTextBox(Integer.toString(((Player) players.get(players.indexOf(player))).getWonCards().cards.size()), 410, 36, 35, Color.BLACK);
+				g.drawTextBox(Integer.toString(players.get(players.indexOf(player)).getWonCards().cards.size()), 410, 36, 35, Color.BLACK);
 			
 			} else if (player.getSide().matches(Side.RIGHT)){
 				// Side panels are vertical, so text is rotated -90 on the right and 90 on the
@@ -523,15 +523,15 @@ public class SinglePlayerScreen extends Screen {
 				textBuilder.append(roundScore.totalScores[1]);
 				g.drawText(textBuilder.toString(), 790, 375, -90);
 					
-				if (((Player) players.get(1)).hasSevenOros()) {
+				if (players.get(1).hasSevenOros()) {
 					g.drawPixmap(Assets.scoreBoardSevenOrosRight, 755, 648);
 				} else {
 					g.drawPixmap(Assets.scoreBoardNoSevenOrosRight, 755, 648);
 				}
 				g.drawPixmap(Assets.scoreBoardEscobasRight, 755, 600);		
-				g.drawText(Integer.toString(((Player) players.get(1)).getEscobas()), 790, 585, -90);
+				g.drawText(Integer.toString(players.get(1).getEscobas()), 790, 585, -90);
 				g.drawPixmap(Assets.scoreBoardCardsRight, 755, 510);		
-				g.drawText(Integer.toString(((Player) players.get(1)).getWonCards().cards.size()), 790, 490, -90);
+				g.drawText(Integer.toString(players.get(1).getWonCards().cards.size()), 790, 490, -90);
 			
 			} else {
 				g.fillRect(0, 285, 50, 440, whiteColor);
@@ -543,15 +543,15 @@ public class SinglePlayerScreen extends Screen {
 				textBuilder.append(roundScore.totalScores[3]);
 				g.drawText(textBuilder.toString(), 10, 635, 90);
 				
-				if (((Player) players.get(3)).hasSevenOros()) {
+				if (players.get(3).hasSevenOros()) {
 					g.drawPixmap(Assets.scoreBoardSevenOrosLeft, 5, 295);
 				} else {
 					g.drawPixmap(Assets.scoreBoardNoSevenOrosLeft, 5, 295);
 				}
 				g.drawPixmap(Assets.scoreBoardEscobasLeft, 5, 375);		
-				g.drawText(Integer.toString(((Player) players.get(3)).getEscobas()), 10, 432, 90);
+				g.drawText(Integer.toString(players.get(3).getEscobas()), 10, 432, 90);
 				g.drawPixmap(Assets.scoreBoardCardsLeft, 5, 460);		
-				g.drawText(Integer.toString(((Player) players.get(3)).getWonCards().cards.size()), 10, 523, 90);
+				g.drawText(Integer.toString(players.get(3).getWonCards().cards.size()), 10, 523, 90);
 			}
 		}
 	}
@@ -598,7 +598,7 @@ public class SinglePlayerScreen extends Screen {
 				atY = 700;
 			}
 			
-			g.drawTextBox(((Player) players.get(i)).getName(), 200 + atX, atY, 40, Color.WHITE);
+			g.drawTextBox(players.get(i).getName(), 200 + atX, atY, 40, Color.WHITE);
 			
 			textBuilder.delete(0, textBuilder.length());
 			textBuilder.append(escobasLabel);
@@ -663,7 +663,7 @@ public class SinglePlayerScreen extends Screen {
 			textBuilder.append(totalScoreLabel);
 			textBuilder.append(roundScore.totalScores[i]);
 			// The winner's total is highlighted only when isRoundEnded holds.
-			if (match.isRoundEnded() && ((Player) players.get(i)).equals(roundScore.roundWinner)) {
+			if (match.isRoundEnded() && players.get(i).equals(roundScore.roundWinner)) {
 				g.fillText(textBuilder.toString(), 25 + atX, atY + 455, coralColor);
 			} else {
 				g.fillText(textBuilder.toString(), 25 + atX, atY + 455, Color.WHITE);
