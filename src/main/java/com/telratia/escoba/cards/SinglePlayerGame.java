@@ -28,8 +28,8 @@ public class SinglePlayerGame {
 	protected int dealer;
 	protected int turn;
 	protected Card selectedCard;
-	protected boolean roundEnded;
-	protected boolean roundTied;
+	protected boolean gameFinished;
+	protected boolean gameTied;
 	public boolean roundFinished;
 	private float turnTimer = 0;
 	public boolean gameStarted = false;
@@ -82,7 +82,7 @@ public class SinglePlayerGame {
 		dealTableCards();
 		
 		score = new Scoreboard(players.size(), targetScore);
-		roundEnded = false;
+		gameFinished = false;
 
 		gameStarted = false;
 	}
@@ -114,7 +114,7 @@ public class SinglePlayerGame {
 	}
 	
 	private boolean isTableSumFifteen() {
-		return table.totalValue() == 15 ? true : false;
+		return table.totalValue() == 15;
 	}
 	
 	public final int getPlayedRounds() {
@@ -348,15 +348,15 @@ public class SinglePlayerGame {
 		this.players = players;
 	}
 	
-	public final void setRoundTied(boolean tied) {
-		roundTied = tied;
+	public final void setGameTied(boolean tied) {
+		gameTied = tied;
 	}
 	
 	/**
 	 * Compares counts only, so callers must call it before the taken cards leave the table.
 	 */
 	protected final boolean isAllCardsTaken(Pair move) {
-		return ((List)move.second).size() == table.cards.size() ? true : false;
+		return ((List)move.second).size() == table.cards.size();
 	}
 	
 	public final boolean playHumanCard(Card card) {
@@ -371,7 +371,7 @@ public class SinglePlayerGame {
 			valid = true;
 		} else {
 			// Assignment, not comparison: valid becomes the result of the 15 check.
-			if (valid = (table.sumWithSelected(card) == 15) ? true : false) {
+			if (valid = (table.sumWithSelected(card) == 15)) {
 				((List)pendingMove.second).addAll(selected);
 			} else {
 				Log.d("SinglePlayerGame", "The movement does not sums 15");
@@ -411,8 +411,8 @@ public class SinglePlayerGame {
 		selectedCard = card;
 	}
 	
-	public final void setRoundEnded(boolean ended) {
-		roundEnded = ended;
+	public final void setGameFinished(boolean ended) {
+		gameFinished = ended;
 	}
 	
 	/**
@@ -590,14 +590,14 @@ public class SinglePlayerGame {
 			}
 			
 			// Sets the tie
-			roundTied = true;
+			gameTied = true;
 			score.tieCount++;
 			startNextRound();
 		} else {
 			// If there is only one winner, the game ends
 			Log.d("SinglePlayerGame", "Winner!: " + players.get(winners.get(0)).name);
 			Log.d("SinglePlayerGame", "Total Score: " + score.totalScores[winners.get(0)]);
-			roundEnded = true;
+			gameFinished = true;
 		}
 	}
 	
@@ -614,7 +614,7 @@ public class SinglePlayerGame {
 	
 	public final void startRound() {
 		Log.d("SinglePlayerGame", "Starting round...");
-		roundTied = false;
+		gameTied = false;
 		roundFinished = false;
 		
 		// Checks if there is an initial 15 on the cards table
@@ -786,12 +786,12 @@ public class SinglePlayerGame {
 		return selectedCard;
 	}
 	
-	public final boolean isRoundEnded() {
-		return roundEnded;
+	public final boolean isGameFinished() {
+		return gameFinished;
 	}
 	
-	public final boolean isRoundTied() {
-		return roundTied;
+	public final boolean isGameTied() {
+		return gameTied;
 	}
 	
 	public final Scoreboard getScore() {
@@ -799,6 +799,6 @@ public class SinglePlayerGame {
 	}
 	
 	public final boolean isWinnerHuman() {
-		return (score.roundWinner instanceof TableSlotPlayer ? true : false);
+		return score.roundWinner instanceof TableSlotPlayer;
 	}
 }

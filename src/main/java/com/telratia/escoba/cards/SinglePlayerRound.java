@@ -264,7 +264,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         if (roundWinners.isEmpty()) {
             if(players.get(0).isEliminated()){
                 Log.d("SinglePlayerGame", "Human Player Eliminated!");
-                roundEnded = true;
+                gameFinished = true;
             }
             else{ // Start next round
                 startNextRound();
@@ -274,13 +274,13 @@ public final class SinglePlayerRound extends SinglePlayerGame {
             Log.d("SinglePlayerGame", "Round tied! between: ");
             for (int p : roundWinners) Log.d("SinglePlayerGame", players.get(p).name);
             this.score.tieCount++;
-            roundTied = true;
+            gameTied = true;
             startNextRound();
         }
         else {
             Log.d("SinglePlayerGame", "Winner!: " + players.get(roundWinners.get(0)).name);
             Log.d("SinglePlayerGame", "Total Score: " + this.score.totalScores[roundWinners.get(0)]);
-            roundEnded = true;
+            gameFinished = true;
         }
     }
 

@@ -114,8 +114,8 @@ public final class GameSerializer {
         parsedGame.setTurn(savedGame.getInt("turn"));
         parsedGame.lastWinner = savedGame.getInt("lastWinner");
         parsedGame.roundFinished = savedGame.getBoolean("roundFinished");
-        parsedGame.setRoundTied(savedGame.getBoolean("gameTied"));
-        parsedGame.setRoundEnded(savedGame.getBoolean("gameFinished"));
+        parsedGame.setGameTied(savedGame.getBoolean("gameTied"));
+        parsedGame.setGameFinished(savedGame.getBoolean("gameFinished"));
         JSONObject deckData = savedGame.getJSONObject("deck");
         Deck parsedDeck = new Deck();
         CardCollection parsedCollection = parseCardCollection(deckData);
@@ -287,8 +287,8 @@ public final class GameSerializer {
         gameJson.put("turn", game.getTurn());
         gameJson.put("lastWinner", game.lastWinner);
         gameJson.put("roundFinished", game.roundFinished);
-        gameJson.put("gameTied", game.isRoundTied());
-        gameJson.put("gameFinished", game.isRoundEnded());
+        gameJson.put("gameTied", game.isGameTied());
+        gameJson.put("gameFinished", game.isGameFinished());
         Deck deck = game.getDeck();
         JSONObject deckJson = cardCollectionToJson(deck);
         deckJson.put("top", deck.remaining);

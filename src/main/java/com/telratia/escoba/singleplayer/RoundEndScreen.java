@@ -109,7 +109,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
     @Override
     protected final void drawRoundEnd(Graphics graphics) {
         // Game score report.
-        if (match.isRoundEnded()) {
+        if (match.isGameFinished()) {
             // A finished game with no winner shows the loss message instead of a name.
             if (roundScore.roundWinner != null) {
                 textBuilder.delete(0, textBuilder.length());
@@ -119,7 +119,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
             } else {
                 graphics.drawTextBox(game.getLabel(R.string.sp_game_lost), 400, 75, 65, coralColor);
             }
-        } else if (match.isRoundTied()) {
+        } else if (match.isGameTied()) {
             // A tie is reported only when the game is not over.
             graphics.drawTextBox(game.getLabel(R.string.sp_game_tied), 400, 75, 65, Color.RED);
         } else {
@@ -230,7 +230,7 @@ public final class RoundEndScreen extends SinglePlayerScreen {
             textBuilder.append(roundScore.totalScores[i]);
             // The total is highlighted only once the game is over and this player equals the
             // winner.
-            if (match.isRoundEnded() && players.get(i).equals(roundScore.roundWinner))
+            if (match.isGameFinished() && players.get(i).equals(roundScore.roundWinner))
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 455, coralColor);
             else
                 graphics.fillText(textBuilder.toString(), xOffset + 25, yOffset + 455, Color.WHITE);

@@ -136,14 +136,14 @@ public class SinglePlayerGame extends GameActivity {
 	
 
 	/**
-	 * If the round has ended, adds this game to the running statistics and removes its saved row.
+	 * If the game has finished, adds it to the running statistics and removes its saved row.
 	 * Otherwise it saves the game for later. Either way the "game_finished" extra tells
 	 * SinglePlayerMain which message to show; a save that fails leaves with RESULT_CANCELED alone.
 	 */
 	@Override
 	public final void finishGame()
 	{
-		if(game.isRoundEnded())
+		if(game.isGameFinished())
 		{
 			SharedPreferences statistics;
 			
@@ -272,7 +272,7 @@ public class SinglePlayerGame extends GameActivity {
 
 		// SinglePlayerMain reads this flag to choose between the "finished" and "saved" toasts.
 		Intent result = new Intent();
-		result.putExtra("game_finished", game.isRoundEnded());
+		result.putExtra("game_finished", game.isGameFinished());
 		setResult(RESULT_OK, result);
 		
 		super.finishGame();

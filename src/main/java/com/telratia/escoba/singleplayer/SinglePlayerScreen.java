@@ -240,9 +240,9 @@ public class SinglePlayerScreen extends Screen {
 						Log.d("SinglePlayerGame", "Double tap!");
 						tapTimer = 0f;
 						firstTap = !firstTap;
-						// isRoundEnded is the case where drawRoundEnd names a winner, so the game
+						// isGameFinished is the case where drawRoundEnd names a winner, so the game
 						// moves on. Otherwise a new round starts.
-						if (match.isRoundEnded()) {
+						if (match.isGameFinished()) {
 							game.finishGame();
 						} else {
 							match.startRound();	
@@ -370,7 +370,7 @@ public class SinglePlayerScreen extends Screen {
 							// finger leaves it. The return skips the rest of this frame's touches.
 							if (!hitTest(touch, selectedCard.posX, selectedCard.posY, 200, 300)) {
 								Log.d("SinglePlayerGame", "Table Card released");
-								tableCardSelected = !tableCardSelected ? true : false;
+								tableCardSelected = !tableCardSelected;
 								selectedCard = null;
 								return;
 							}
@@ -561,12 +561,12 @@ public class SinglePlayerScreen extends Screen {
 	 * top-right, 2 bottom-left, 3 bottom-right.
 	 */
 	protected void drawRoundEnd(Graphics g) {
-		if (match.isRoundEnded()) {
+		if (match.isGameFinished()) {
 			textBuilder.delete(0, textBuilder.length());
 			textBuilder.append(game.getLabel(R.string.sp_game_finished));
 			textBuilder.append(roundScore.roundWinner.getName());
 			g.drawTextBox(textBuilder.toString(), 400, 75, 50, coralColor);
-		} else if (match.isRoundTied()) {
+		} else if (match.isGameTied()) {
 			g.drawTextBox(game.getLabel(R.string.sp_game_tied), 400, 75, 65, coralColor);
 		} else {
 			g.drawTextBox(game.getLabel(R.string.sp_round_finished), 400, 75, 65, Color.WHITE);
@@ -662,8 +662,8 @@ public class SinglePlayerScreen extends Screen {
 			textBuilder.delete(0, textBuilder.length());
 			textBuilder.append(totalScoreLabel);
 			textBuilder.append(roundScore.totalScores[i]);
-			// The winner's total is highlighted only when isRoundEnded holds.
-			if (match.isRoundEnded() && players.get(i).equals(roundScore.roundWinner)) {
+			// The winner's total is highlighted only when isGameFinished holds.
+			if (match.isGameFinished() && players.get(i).equals(roundScore.roundWinner)) {
 				g.fillText(textBuilder.toString(), 25 + atX, atY + 455, coralColor);
 			} else {
 				g.fillText(textBuilder.toString(), 25 + atX, atY + 455, Color.WHITE);

@@ -181,7 +181,7 @@ public final class TableAnimations {
 			// The direction is chosen again on every tick from the current image. A card back
 			// shrinks until the image is reloaded; any other image grows back toward 1.
 			boolean flipUp = (card.image.equals(Assets.cardBack) ||
-					card.image.equals(Assets.cardBackHorizontal)) ? true : false;
+					card.image.equals(Assets.cardBackHorizontal));
 			if(flipUp) {
 				// Starting from scale 1, five ticks of 0.2 bring it near 0 while posX shifts +100.
 				// Five more ticks restore the scale and shift posX back by 100, so a full flip

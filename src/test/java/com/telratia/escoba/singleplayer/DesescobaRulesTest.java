@@ -57,7 +57,7 @@ public class DesescobaRulesTest {
         SinglePlayerRound match = endRound(game, new int[] {0, 10, 0}, NONE, ALL, NONE);
         List<Player> players = match.getPlayers();
         assertTrue(players.get(1).isEliminated());
-        assertFalse(match.isRoundEnded());
+        assertFalse(match.isGameFinished());
         assertNotEquals(1, match.getDealer());
         assertEquals(0, players.get(1).getHand().cards.size());
         assertEquals(3, players.get(2).getHand().cards.size());
@@ -82,24 +82,24 @@ public class DesescobaRulesTest {
         GameDriver game = start("3");
         game.match().getPlayers().get(1).setEliminated(true);
         SinglePlayerRound match = endRound(game, new int[] {0, 16, 10}, NONE, NONE, ALL);
-        assertTrue(match.isRoundEnded());
+        assertTrue(match.isGameFinished());
         assertTrue(match.isWinnerHuman());
 
         // The human out with two players left loses, with no winner
         match = endRound(start("3"), new int[] {10, 0, 0}, ALL, NONE, NONE);
-        assertTrue(match.isRoundEnded());
+        assertTrue(match.isGameFinished());
         assertNull(match.getScore().roundWinner);
 
         // All out in one round: the lowest total wins; the same totals play on
         int[][] human = {{OROS, 1, 10}, {ESPADAS, 1, 5}}, computer = {{COPAS, 1, 10}, {ESPADAS, 6, 10}, {BASTOS, 1, 10}};
         match = endRound(start("2"), new int[] {13, 13}, human, computer);
         assertArrayEquals(new int[] {16, 15}, match.getScore().totalScores);
-        assertTrue(match.isRoundEnded());
+        assertTrue(match.isGameFinished());
         assertFalse(match.isWinnerHuman());
 
         match = endRound(start("2"), new int[] {12, 13}, human, computer);
-        assertFalse(match.isRoundEnded());
-        assertTrue(match.isRoundTied());
+        assertFalse(match.isGameFinished());
+        assertTrue(match.isGameTied());
         assertFalse(match.getPlayers().get(0).isEliminated());
         assertFalse(match.getPlayers().get(1).isEliminated());
         assertEquals(3, match.getPlayers().get(0).getHand().cards.size());
@@ -107,7 +107,7 @@ public class DesescobaRulesTest {
         // All out, the human above two computers tied lowest: they play on without the human
         game = start("3");
         match = endRound(game, new int[] {15, 15, 15}, ALL, NONE, NONE);
-        assertTrue(match.isRoundTied());
+        assertTrue(match.isGameTied());
         assertTrue(match.getPlayers().get(0).isEliminated());
         for (int i = 0; i < 40; i++)
             game.frame(0.1f);

@@ -114,21 +114,21 @@ public class EscobaRulesTest {
     @Test
     public void theHighestTotalAtTheTargetWinsAndATiePlaysOn() {
         GameDriver game = endRound(10, 10);
-        assertFalse(game.match().isRoundEnded());
+        assertFalse(game.match().isGameFinished());
         assertEquals(30, game.match().getDeck().cards.size());
         assertEquals("Round 2", game.activity.getTitle().toString());
 
         com.telratia.escoba.cards.SinglePlayerGame match = endRound(14, 22).match();
-        assertTrue(match.isRoundEnded());
+        assertTrue(match.isGameFinished());
         assertFalse(match.isWinnerHuman());
 
         match = endRound(15, 22).match();
-        assertFalse(match.isRoundEnded());
-        assertTrue(match.isRoundTied());
+        assertFalse(match.isGameFinished());
+        assertTrue(match.isGameTied());
         assertEquals(1, match.getTies());
 
         match = endRound(18, 22).match();
-        assertTrue(match.isRoundEnded());
+        assertTrue(match.isGameFinished());
         assertTrue(match.isWinnerHuman());
     }
 }

@@ -171,7 +171,7 @@ final class GameDriver {
 
     /** Plays until the game is over and the round-end screen shows it; at most maxFrames. */
     void playToEnd(int maxFrames) {
-        playUntil(() -> match().roundFinished && match().isRoundEnded(), maxFrames);
+        playUntil(() -> match().roundFinished && match().isGameFinished(), maxFrames);
     }
 
     /** Plays as a user does until done holds; at most maxFrames. */
