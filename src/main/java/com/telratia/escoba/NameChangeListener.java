@@ -18,7 +18,7 @@ final class NameChangeListener implements Preference.OnPreferenceChangeListener 
         public final boolean onPreferenceChange(Preference preference,
                         Object newValue) {
 
-                boolean theRealCallback = true;
+                boolean accepted = true;
                 String playerName = (String) newValue;
 
                 // Returning false keeps the new value from being saved, so the previous name
@@ -26,9 +26,9 @@ final class NameChangeListener implements Preference.OnPreferenceChangeListener 
                 if (playerName.trim().isEmpty()) {
                         Toast.makeText(preference.getContext(),
                                         R.string.pref_player_name_empty, Toast.LENGTH_LONG).show();
-                        theRealCallback = false;
+                        accepted = false;
                 }
 
-                return theRealCallback;
+                return accepted;
         }
 }

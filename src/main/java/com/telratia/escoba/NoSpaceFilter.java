@@ -20,15 +20,15 @@ final class NoSpaceFilter implements InputFilter {
 
                 // Null keeps the input unchanged, while "" drops the whole inserted range. For
                 // example, pasting "a b" inserts nothing.
-                String roturn = null;
+                String result = null;
 
                 for (int i = start; i < end; i++) {
                         if (Character.isSpaceChar(charsequence.charAt(i))) {
-                                roturn = "";
+                                result = "";
                                 break;
                         }
                 }
 
-                return roturn;
+                return result;
         }
 }

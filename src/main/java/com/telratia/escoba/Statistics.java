@@ -40,8 +40,7 @@ public class Statistics extends android.support.v4.app.FragmentActivity
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new StatisticsPageListener(this));
         ActionBar actionbar = getActionBar();
-        // 2 is ActionBar.NAVIGATION_MODE_TABS, which makes the tabs added below visible.
-        actionbar.setNavigationMode(2);
+        actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         // One listener serves both tabs, and tab positions 0 and 1 map straight to pager pages 0
         // and 1.
         StatisticsTabListener statisticstablistener = new StatisticsTabListener(this);

@@ -18,7 +18,7 @@ public final class Card {
 	public float alpha;
 	public float scale;
 	public boolean selected;
-	public boolean highlighted;
+	public boolean flipping;
 	public boolean moving;
 	private float stepX, stepY;
 	private float deltaX, deltaY;

@@ -2,6 +2,7 @@ package com.telratia.escoba.cards;
 
 import android.util.Log;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.telratia.escoba.R;
 import com.telratia.escoba.engine.Game;
@@ -67,7 +68,7 @@ public class Player {
 
         if(table.cards.size()==0) {
             escobas++;
-            activity.showToast(R.string.notif_escoba, 0);
+            activity.showToast(R.string.notif_escoba, Toast.LENGTH_SHORT);
             Log.d("Player", "Escoba! Number of escobas: " + escobas);
         }
 
@@ -122,7 +123,7 @@ public class Player {
 
             if(table.cards.size()==0) {
                 escobas++;
-                activity.showToast(R.string.notif_escoba, 0);
+                activity.showToast(R.string.notif_escoba, Toast.LENGTH_SHORT);
                 Log.d("Player", "Escoba! Number of escobas: " + escobas);
             }
             return true;

@@ -3,6 +3,7 @@ package com.telratia.escoba.cards;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import com.telratia.escoba.R;
 import com.telratia.escoba.engine.Game;
@@ -307,7 +308,7 @@ public class SinglePlayerGame {
 		if (deck.isEmpty()) {
 			Assets.playLastHandSound(activity);
 			Log.d("SinglePlayerGame", "The deck is empty, last round!");
-			activity.showToast(R.string.notif_last_hand, 1);
+			activity.showToast(R.string.notif_last_hand, Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -478,7 +479,7 @@ public class SinglePlayerGame {
 			if (CardAlgorithm.hasMovements(possibleTricks)) {
 				Assets.playRenuncioSound(activity);
 				Log.d("SinglePlayerGame", "Renuncio!");
-				activity.showToast(R.string.notif_renuncio, 0);
+				activity.showToast(R.string.notif_renuncio, Toast.LENGTH_SHORT);
 				//The player needs a trick card to make the "bad movement",
 				//then I ask for the best movement like the folded card was not played,
 				//just to search which trick cards can I take, obivously only will take the one that has the played card
@@ -620,7 +621,7 @@ public class SinglePlayerGame {
 		// Checks if there is an initial 15 on the cards table
 		if (isTableSumFifteen()) {
 			Log.d("SinglePlayerGame", "Escoba!");
-			activity.showToast(R.string.notif_init_escoba, 1);
+			activity.showToast(R.string.notif_init_escoba, Toast.LENGTH_LONG);
 			Assets.playEscobaSound(activity);
 			Log.d("SinglePlayerGame", "Starting initial escoba animation animation!");
 			TableAnimations.startEscobaAnimation(this);
@@ -642,7 +643,7 @@ public class SinglePlayerGame {
 
 			if (doubleEscoba) {
 				Log.d("SinglePlayerGame", "Doble Escoba!");
-				activity.showToast(R.string.notif_init_doble_escoba, 1);
+				activity.showToast(R.string.notif_init_doble_escoba, Toast.LENGTH_LONG);
 				Assets.playEscobaSound(activity);
 				Log.d("SinglePlayerGame", "Starting initial escoba animation animation!");
 				TableAnimations.startEscobaAnimation(this);

@@ -1,6 +1,7 @@
 package com.telratia.escoba.cards;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.telratia.escoba.R;
 import com.telratia.escoba.engine.Game;
@@ -49,7 +50,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
         if (deck.isEmpty()) {
             Assets.playLastHandSound(activity);
             Log.d("SinglePlayerGame", "The deck is empty, last round!");
-            activity.showToast(R.string.notif_last_hand, 1);
+            activity.showToast(R.string.notif_last_hand, Toast.LENGTH_LONG);
         }
     }
 
@@ -137,7 +138,7 @@ public final class SinglePlayerRound extends SinglePlayerGame {
             if (CardAlgorithm.hasMovements(possibleTricks)) {
                 Assets.playRenuncioSound(activity);
                 Log.d("SinglePlayerGame", "Renuncio!");
-                activity.showToast(R.string.notif_desescoba_renuncio, 0);
+                activity.showToast(R.string.notif_desescoba_renuncio, Toast.LENGTH_SHORT);
                 // The capture is chosen with the style of the player whose turn it is.
                 pendingMove = CardAlgorithm.selectBestMovement(possibleTricks, hand, table.cards, ((CardBackSprite) players.get(turn)).difficulty);
 

@@ -25,7 +25,7 @@ public class EscobaContentProvider extends ContentProvider {
     static {
         // -1 is the no-match code, so unknown URIs reach the default branch and throw
         // IllegalArgumentException.
-        URI_MATCHER = new UriMatcher(-1);
+        URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
         URI_MATCHER.addURI("com.telratia.escoba.contentprovider", "escobas", 10);
         // "#" matches only a numeric segment, so for code 20 the last path segment is all digits.
         URI_MATCHER.addURI("com.telratia.escoba.contentprovider", "escobas/#", 20);

@@ -15,7 +15,7 @@ public final class ObjectPool {
     public ObjectPool( ObjectFactory objectFactory ) {
         factory = objectFactory;
         maxSize = 100;
-        freeObjects = new ArrayList(100);
+        freeObjects = new ArrayList(maxSize);
     }
 
     // Obtains one object from the pool

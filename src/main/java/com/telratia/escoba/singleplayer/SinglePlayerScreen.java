@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.telratia.escoba.R;
 import com.telratia.escoba.cards.Card;
@@ -310,7 +311,7 @@ public class SinglePlayerScreen extends Screen {
 								if (!match.playHumanCard(selectedCard)) {
 									players.get(0).assignSlot(selectedCard);
 									tablePile.deselectAll();
-									game.showToast(R.string.notif_no_15, 0);
+									game.showToast(R.string.notif_no_15, Toast.LENGTH_SHORT);
 								}								
 							} else if (selectedCard.posY < 802 || selectedCard.posX < 0 || selectedCard.posX + 200 > 800 || selectedCard.posY + 300 > 1280) {
 							

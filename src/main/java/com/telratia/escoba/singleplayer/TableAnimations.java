@@ -47,7 +47,7 @@ public final class TableAnimations {
 				flipCard(animatedCard, g);
 				
 				// The selected card moves once flipping has ended.
-				if(!animatedCard.highlighted && animatedCard.moving) {
+				if(!animatedCard.flipping && animatedCard.moving) {
 					// Frames run from frameIndex 1 to frameCount - 1, and one more tick clears
 					// moving. Every waypoint array must therefore hold at least frameCount
 					// entries. With frameCount 20, that is 19 position steps plus a stop tick,
@@ -64,7 +64,7 @@ public final class TableAnimations {
 						animatedCard.moving = false;
 				}
 
-				if(!animatedCard.highlighted && !animatedCard.moving) {
+				if(!animatedCard.flipping && !animatedCard.moving) {
 					// The computer is collecting the cards on the table.
 					compTrickActive = false;
 					// Zeroing elapsed ends the while loop; otherwise the next pass finds the card
@@ -81,7 +81,7 @@ public final class TableAnimations {
 				flipCard(animatedCard, g);
 				
 				// The selected card moves once flipping has ended.
-				if(!animatedCard.highlighted && animatedCard.moving) {
+				if(!animatedCard.flipping && animatedCard.moving) {
 					if(frameIndex < frameCount) {
 						animatedCard.posX = Math.round(animatedCard.waypointsX[frameIndex]);
 						animatedCard.posY = Math.round(animatedCard.waypointsY[frameIndex]);
@@ -90,7 +90,7 @@ public final class TableAnimations {
 						animatedCard.moving = false;
 				}
 
-				if(!animatedCard.highlighted && !animatedCard.moving) {
+				if(!animatedCard.flipping && !animatedCard.moving) {
 					// The computer has dropped its card on the table.
 					compDropActive = false;
 					elapsed = 0;
@@ -102,7 +102,7 @@ public final class TableAnimations {
 			elapsed += deltaTime;
 			while(elapsed >= 0.05f) {
 				elapsed -= 0.05f;
-				// The human's card is never highlighted, so it moves at once, with no flip.
+				// The human's card is never flipped, so it moves at once, with no flip.
 				if(animatedCard.moving) {
 					if(frameIndex < frameCount) {
 						animatedCard.posX = Math.round(animatedCard.waypointsX[frameIndex]);
@@ -176,8 +176,8 @@ public final class TableAnimations {
 	}
 	
 	private static void flipCard(Card card, Game g) {
-		// A highlighted card is flipped before it starts moving.
-		if(card.highlighted) {
+		// A flipping card is turned over before it starts moving.
+		if(card.flipping) {
 			// The direction is chosen again on every tick from the current image. A card back
 			// shrinks until the image is reloaded; any other image grows back toward 1.
 			boolean flipUp = (card.image.equals(Assets.cardBack) ||
@@ -203,7 +203,7 @@ public final class TableAnimations {
 				// why both checks use a 0.01 tolerance.
 				card.scale = 1.0f;
 				Log.d("TableAnimations", "Flipping ended");
-				card.highlighted = false;
+				card.flipping = false;
 			}
 		}
 	}
@@ -231,7 +231,7 @@ public final class TableAnimations {
 		frameCount = 20;
 		animatedCard = g.getPlayers().get(g.getTurn()).getHand().cards.get(p.first);
 		// Highlighting makes update() flip the card face up before it moves.
-		animatedCard.highlighted = true;
+		animatedCard.flipping = true;
 		animatedCard.startMove(originX, originY, frameCount);
 		animatedCards = p.second;
 		for(Card c : animatedCards) {
@@ -250,7 +250,7 @@ public final class TableAnimations {
 		// p.first indexes the hand of the player whose turn it is. p.second is not used for a
 		// drop.
 		animatedCard = g.getPlayers().get(g.getTurn()).getHand().cards.get(p.first);
-		animatedCard.highlighted = true;
+		animatedCard.flipping = true;
 		animatedCard.startMove(originX, originY, frameCount);
 		frameIndex = 1;
 		Log.d("TableAnimations", "Comp drop animation initialized");

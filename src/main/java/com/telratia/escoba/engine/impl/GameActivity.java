@@ -109,7 +109,7 @@ public abstract class GameActivity extends Activity implements Game {
 		this.screen = screen;
 	}
 
-	// A toast of the string, length 0 short and 1 long.
+	// A toast of the string, Toast.LENGTH_SHORT or LENGTH_LONG.
 	@Override
 	public void showToast(int textId, int length) {
 		runOnUiThread(() -> Toast.makeText(this, textId, length).show());
