@@ -102,7 +102,7 @@ public final class TableAnimations {
 			elapsed += deltaTime;
 			while(elapsed >= 0.05f) {
 				elapsed -= 0.05f;
-				// The human's card is never flipped, so it moves at once, with no flip.
+				// The human's card is never flipped, so it moves at once.
 				if(animatedCard.moving) {
 					if(frameIndex < frameCount) {
 						animatedCard.posX = Math.round(animatedCard.waypointsX[frameIndex]);
